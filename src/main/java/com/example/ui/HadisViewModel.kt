@@ -68,8 +68,8 @@ class HadisViewModel(
                 userRatingTags = repository.getUserRatingTags(),
                 recoverySnapshots = snapshots,
                 isCloudBackupEnabled = isCloudEnabled,
-                localManifestVersion = repository.getLocalManifestVersion(),
-                lastUpdateDateMs = repository.getLastUpdateDate(),
+                manifestVersion = repository.getLocalManifestVersion(),
+                manifestLastUpdate = repository.getLastUpdateDate(),
                 downloadedChaptersCount = repository.getDownloadedChaptersCount()
             )
         }
@@ -189,9 +189,9 @@ class HadisViewModel(
 
     fun loadDailyContent(dayOfYear: Int) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, selectedDayOfYear = dayOfYear) }
+            _uiState.update { it.copy(isLoadingDaily = true, selectedDayOfYear = dayOfYear) }
             val content = repository.getDailyContent(dayOfYear)
-            _uiState.update { it.copy(isLoading = false, dailyContent = content) }
+            _uiState.update { it.copy(isLoadingDaily = false, dailyContent = content) }
         }
     }
 
@@ -223,7 +223,7 @@ class HadisViewModel(
                 selectedBook = book,
                 bookIndexState = UiState.Loading,
                 selectedChapter = null,
-                hadithsState = UiState.Idle
+                chapterHadithsState = UiState.Idle
             )
         }
         loadBookIndex(book.id)
@@ -248,23 +248,23 @@ class HadisViewModel(
     }
 
     fun clearSelectedBook() {
-        _uiState.update { it.copy(selectedBook = null, bookIndexState = UiState.Idle, selectedChapter = null, hadithsState = UiState.Idle) }
+        _uiState.update { it.copy(selectedBook = null, bookIndexState = UiState.Idle, selectedChapter = null, chapterHadithsState = UiState.Idle) }
     }
 
     fun selectChapter(chapter: HadithChapterMeta) {
         // Nothing happens without a selected book, because the chapter lookup needs the book id.
         val book = _uiState.value.selectedBook ?: return
-        _uiState.update { it.copy(selectedChapter = chapter, hadithsState = UiState.Loading, downloadProgress = null) }
+        _uiState.update { it.copy(selectedChapter = chapter, chapterHadithsState = UiState.Loading, downloadProgress = null) }
         loadChapterHadiths(book.id, chapter)
     }
 
     fun clearSelectedChapter() {
-        _uiState.update { it.copy(selectedChapter = null, hadithsState = UiState.Idle, downloadProgress = null) }
+        _uiState.update { it.copy(selectedChapter = null, chapterHadithsState = UiState.Idle, downloadProgress = null) }
     }
 
     fun loadChapterHadiths(bookId: String, chapter: HadithChapterMeta) {
         viewModelScope.launch {
-            _uiState.update { it.copy(hadithsState = UiState.Loading) }
+            _uiState.update { it.copy(chapterHadithsState = UiState.Loading) }
             // This is read before the fetch, so storage info is refreshed only when this call
             // added a new download.
             val isAlreadyDownloaded = repository.isChapterDownloaded(bookId, chapter.id)
@@ -276,10 +276,10 @@ class HadisViewModel(
             }
             _uiState.update {
                 if (result.isSuccess) {
-                    it.copy(hadithsState = UiState.Success(result.getOrThrow()), downloadProgress = null)
+                    it.copy(chapterHadithsState = UiState.Success(result.getOrThrow()), downloadProgress = null)
                 } else {
                     it.copy(
-                        hadithsState = UiState.Error(
+                        chapterHadithsState = UiState.Error(
                             result.exceptionOrNull()?.message ?: "Hadis bölümü yüklenemedi. 'Yeniden Dene' butonuna tıklayabilirsiniz."
                         ),
                         downloadProgress = null
@@ -320,7 +320,7 @@ class HadisViewModel(
 
     fun setSearchLanguage(lang: String) {
         // The language is stored but not passed to searchHadiths, and it does not start a search.
-        _uiState.update { it.copy(selectedSearchLanguage = lang) }
+        _uiState.update { it.copy(searchLanguage = lang) }
     }
 
     fun performSearch() {
@@ -330,16 +330,16 @@ class HadisViewModel(
         val narrator = _uiState.value.selectedSearchNarrator
 
         // "Tümü" in a filter means no filter. With a blank query and all three filters at "Tümü",
-        // the results are cleared and hasSearched is false, without calling the repository.
+        // the results are cleared and searchCompleted is false, without calling the repository.
         if (query.isBlank() && book == "Tümü" && topic == "Tümü" && narrator == "Tümü") {
-            _uiState.update { it.copy(searchResults = emptyList(), hasSearched = false) }
+            _uiState.update { it.copy(searchResults = emptyList(), searchCompleted = false) }
             return
         }
 
         viewModelScope.launch {
             _uiState.update { it.copy(isSearching = true) }
             val results = repository.searchHadiths(query, book, topic, narrator)
-            _uiState.update { it.copy(isSearching = false, searchResults = results, hasSearched = true) }
+            _uiState.update { it.copy(isSearching = false, searchResults = results, searchCompleted = true) }
         }
     }
 
@@ -348,7 +348,7 @@ class HadisViewModel(
             it.copy(
                 searchQuery = "",
                 searchResults = emptyList(),
-                hasSearched = false,
+                searchCompleted = false,
                 selectedSearchBook = "Tümü",
                 selectedSearchTopic = "Tümü",
                 selectedSearchNarrator = "Tümü"
@@ -364,9 +364,9 @@ class HadisViewModel(
             _uiState.update {
                 it.copy(
                     downloadedChapters = downloaded,
-                    totalDownloadedBytes = totalSize,
-                    localManifestVersion = repository.getLocalManifestVersion(),
-                    lastUpdateDateMs = repository.getLastUpdateDate()
+                    totalStorageBytes = totalSize,
+                    manifestVersion = repository.getLocalManifestVersion(),
+                    manifestLastUpdate = repository.getLastUpdateDate()
                 )
             }
         }
@@ -394,14 +394,14 @@ class HadisViewModel(
         viewModelScope.launch {
             // The previous manifest message is cleared so an old result is not shown while the
             // check runs.
-            _uiState.update { it.copy(isUpdatingManifest = true, manifestUpdateMessage = null) }
+            _uiState.update { it.copy(isCheckingManifest = true, manifestStatusMessage = null) }
             val res = repository.checkAndUpdateManifest()
             _uiState.update {
                 it.copy(
-                    isUpdatingManifest = false,
-                    localManifestVersion = repository.getLocalManifestVersion(),
-                    lastUpdateDateMs = repository.getLastUpdateDate(),
-                    manifestUpdateMessage = res.message
+                    isCheckingManifest = false,
+                    manifestVersion = repository.getLocalManifestVersion(),
+                    manifestLastUpdate = repository.getLastUpdateDate(),
+                    manifestStatusMessage = res.message
                 )
             }
             loadStorageInfo()
@@ -419,7 +419,7 @@ class HadisViewModel(
                 it.copy(
                     isDownloadingAll = true,
                     downloadAllProgress = 0f,
-                    downloadAllMessage = "Külliyat indirmesi başlatılıyor..."
+                    downloadAllStatusText = "Külliyat indirmesi başlatılıyor..."
                 )
             }
 
@@ -430,12 +430,12 @@ class HadisViewModel(
                     _uiState.update {
                         it.copy(
                             downloadAllProgress = prog,
-                            downloadAllMessage = "%${(prog * 100).toInt()} ($downloaded / $total bölüm) • $status",
+                            downloadAllStatusText = "%${(prog * 100).toInt()} ($downloaded / $total bölüm) • $status",
                             downloadedChaptersCount = downloaded
                         )
                     }
                 },
-                onCancelCheck = { isCancelled }
+                isCancelled = { isCancelled }
             )
 
             // The count is re-read from the repository rather than taken from the last progress
@@ -445,7 +445,7 @@ class HadisViewModel(
                 it.copy(
                     isDownloadingAll = false,
                     downloadAllProgress = if (res.isSuccess) 1f else it.downloadAllProgress,
-                    downloadAllMessage = if (res.isSuccess) "Tüm Külliyat indirildi ($downloadedNow bölüm)!" else "İndirme durduruldu",
+                    downloadAllStatusText = if (res.isSuccess) "Tüm Külliyat indirildi ($downloadedNow bölüm)!" else "İndirme durduruldu",
                     downloadedChaptersCount = downloadedNow
                 )
             }
@@ -467,7 +467,7 @@ class HadisViewModel(
         _uiState.update {
             it.copy(
                 isDownloadingAll = false,
-                downloadAllMessage = "İndirme kullanıcı tarafından durduruldu"
+                downloadAllStatusText = "İndirme kullanıcı tarafından durduruldu"
             )
         }
         loadStorageInfo()
@@ -531,7 +531,7 @@ class HadisViewModel(
                         // rather than through showNotification.
                         s.copy(
                             translatingHadiths = nextTranslating,
-                            notificationMessage = "Çeviri servisine bağlanılamadı. Lütfen internet bağlantınızı kontrol edin."
+                            userNotification = "Çeviri servisine bağlanılamadı. Lütfen internet bağlantınızı kontrol edin."
                         )
                     }
                 }
@@ -544,10 +544,10 @@ class HadisViewModel(
      * sets it to null.
      */
     fun showNotification(message: String) {
-        _uiState.update { it.copy(notificationMessage = message) }
+        _uiState.update { it.copy(userNotification = message) }
     }
 
     fun clearNotification() {
-        _uiState.update { it.copy(notificationMessage = null) }
+        _uiState.update { it.copy(userNotification = null) }
     }
 }

@@ -155,6 +155,7 @@ fun MainAppScreen(viewModel: HadisViewModel = viewModel()) {
                         )
                     }
                 }
+                ComposableSingletonsMainAppScreenKt.copyrightFooter()
             }
         },
         snackbarHost = { SnackbarHost(snackbarHostState) }

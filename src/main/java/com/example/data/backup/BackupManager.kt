@@ -317,6 +317,6 @@ object BackupManager {
             // the subject.
             putExtra(Intent.EXTRA_TEXT, fullJson)
         }
-        context.startActivity(Intent.createChooser(intent, "Yedeği Dışa Aktar / Paylaş"))
+        context.startActivity(Intent.createChooser(intent, "Yedeği Dışa Aktar / Paylaş").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -5,10 +5,10 @@ package com.example.data.model
  * KutubDailyHadith's "Sahîh".
  */
 data class KutubHadithEntry(
-    val bookId: String,
-    val bookTitleTr: String,
-    val chapterId: Int,
-    val chapterName: String,
+    val bookKey: String,
+    val book: String,
+    val bookNumber: Int,
+    val chapter: String,
     val hadithNumber: Int,
     val topic: String,
     val narrator: String,

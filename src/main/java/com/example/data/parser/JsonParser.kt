@@ -309,7 +309,7 @@ object JsonParser {
                 hadithList.add(
                     Hadith(
                         n = hObj.optInt("n", 0),
-                        arText = arValue,
+                        ar = arValue,
                         text = hObj.optString("text", ""),
                         h = hObj.optInt("h", 0),
                         book = hObj.optInt("book", 0),

@@ -34,7 +34,7 @@ internal suspend fun HadisRepository.downloadAllChapters(
 
     // With no index loaded, total falls back to the known overall count and the loop below does
     // nothing.
-    val total = if (allChaptersList.isNotEmpty()) allChaptersList.size else getTotalChaptersInKulliyat()
+    val total = if (allChaptersList.isNotEmpty()) allChaptersList.size else totalChaptersInKulliyat
     // Starts from chapters already on disk, so progress and the returned count include earlier
     // runs.
     var downloadedCount = getDownloadedChaptersCount()

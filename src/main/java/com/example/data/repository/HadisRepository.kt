@@ -26,7 +26,7 @@ import org.json.JSONObject
 
 class HadisRepository(
     private val context: Context,
-    private val networkClient: NetworkClient = NetworkClient(),
+    internal val networkClient: NetworkClient = NetworkClient(),
     val translationService: TranslationService = TranslationService(context)
 ) {
     private val prefs: SharedPreferences = context.getSharedPreferences("hadis_prefs", Context.MODE_PRIVATE)
@@ -52,7 +52,7 @@ class HadisRepository(
 
     // Local download persistence directories
     private fun getDailyDir(): File = File(context.filesDir, "data/daily")
-    private fun getHadithDir(): File = File(context.filesDir, "data/hadith")
+    internal fun getHadithDir(): File = File(context.filesDir, "data/hadith")
 
     // ================= DAILY PATTERN DATA =================
 
@@ -195,14 +195,14 @@ class HadisRepository(
             sunnet = sunnet,
             dua = dua,
             ayet = ayet,
-            bukhari = kutubBundle?.bukhari,
-            muslim = kutubBundle?.muslim,
-            tirmidhi = kutubBundle?.tirmidhi,
-            abudawud = kutubBundle?.abudawud,
-            nasai = kutubBundle?.nasai,
-            ibnmajah = kutubBundle?.ibnmajah,
-            dhikr = kutubBundle?.dhikr,
-            wisdom = kutubBundle?.wisdom
+            bukhariHadith = kutubBundle?.bukhari,
+            muslimHadith = kutubBundle?.muslim,
+            tirmidhiHadith = kutubBundle?.tirmidhi,
+            abudawudHadith = kutubBundle?.abudawud,
+            nasaiHadith = kutubBundle?.nasai,
+            ibnmajahHadith = kutubBundle?.ibnmajah,
+            dailyDhikr = kutubBundle?.dhikr,
+            dailyWisdom = kutubBundle?.wisdom
         )
     }
 
@@ -255,7 +255,7 @@ class HadisRepository(
             // Local-First / Offline Mode
             return@withContext ManifestCheckResult(
                 isSuccess = false,
-                isNewVersionAvailable = false,
+                isUpdated = false,
                 message = "Sunucuya bağlanılamadı. Çevrimdışı veriler kullanılmaya devam ediyor."
             )
         }
@@ -266,7 +266,7 @@ class HadisRepository(
         val manifest = JsonParser.parseManifest(remoteJsonText).getOrElse {
             return@withContext ManifestCheckResult(
                 isSuccess = false,
-                isNewVersionAvailable = false,
+                isUpdated = false,
                 message = "Manifest verisi ayrıştırılamadı."
             )
         }
@@ -277,9 +277,9 @@ class HadisRepository(
         if (manifest.version <= localVersion) {
             return@withContext ManifestCheckResult(
                 isSuccess = true,
-                isNewVersionAvailable = false,
-                currentVersion = localVersion,
-                updateDate = getLastUpdateDate(),
+                isUpdated = false,
+                version = localVersion,
+                updatedDate = getLastUpdateDate(),
                 message = "Tüm verileriniz güncel (Sürüm $localVersion)."
             )
         }
@@ -329,9 +329,9 @@ class HadisRepository(
 
         ManifestCheckResult(
             isSuccess = true,
-            isNewVersionAvailable = true,
-            currentVersion = manifest.version,
-            updateDate = dateStr,
+            isUpdated = true,
+            version = manifest.version,
+            updatedDate = dateStr,
             message = "Yeni sürüm (${manifest.version}) başarıyla uygulandı." + if (updatedFiles > 0) " $updatedFiles dosya yenilendi." else ""
         )
     }
@@ -444,11 +444,11 @@ class HadisRepository(
                     results.add(
                         DownloadedChapterInfo(
                             bookId = book.id,
-                            bookTitle = book.titleTr,
+                            bookTitleTr = book.titleTr,
                             chapterId = id,
                             chapterName = name,
-                            sizeBytes = file.length(),
-                            savedDate = 0
+                            fileSizeBytes = file.length(),
+                            hadithCount = cachedIndexes[book.id]?.books?.find { it.id == id }?.count ?: 0
                         )
                     )
                 }
@@ -459,7 +459,7 @@ class HadisRepository(
         results.sortedWith(compareBy({ it.bookId }, { it.chapterId }))
     }
 
-    private fun getChapterTitle(bookId: String, chapterId: Int): String {
+    internal fun getChapterTitle(bookId: String, chapterId: Int): String {
         val idx = cachedIndexes[bookId]
         val meta = idx?.books?.find { it.id == chapterId }
         // Buhari'nin 0 numaralı bölümü "Diğer rivayetler" olarak gösterilir
@@ -527,12 +527,12 @@ class HadisRepository(
         onProgress: (downloaded: Int, total: Int, currentChapterTitle: String) -> Unit,
         isCancelled: () -> Boolean
     ): Result<Int> = withContext(Dispatchers.IO) {
-        return@withContext downloadAllChaptersInIo(this@HadisRepository, onProgress, isCancelled)
+        return@withContext downloadAllChapters(isCancelled, onProgress)
     }
 
     // ================= DOĞAL DİL SEARCH =================
 
-    private val englishToTurkishKeywords = mapOf(
+    internal val englishToTurkishKeywords = mapOf(
         "prayer" to listOf("namaz", "dua", "salat"),
         "prayers" to listOf("namaz", "dua"),
         "pray" to listOf("namaz", "dua"),
@@ -594,7 +594,7 @@ class HadisRepository(
         selectedTopic: String = "Tümü",
         selectedNarrator: String = "Tümü"
     ): List<HadithSearchResult> = withContext(Dispatchers.IO) {
-        searchHadithsInIo(query, this@HadisRepository, selectedBookId, selectedTopic, selectedNarrator)
+        searchHadiths(this@HadisRepository, query, selectedBookId, selectedTopic, selectedNarrator)
     }
 
     /** Searches with all filters left at their defaults */

@@ -86,24 +86,24 @@ internal suspend fun searchHadiths(
                     text = s.sunnet_uygulamasi,
                     ar = null,
                     grades = listOf(GradeInfo("Sıhhat", localizedGrade)),
-                    volNum = s.gun
+                    book = s.gun
                 )
 
                 results.add(
                     HadithSearchResult(
                         bookId = "sunnet",
-                        bookTitle = "Sünnet Atlası",
+                        bookTitleTr = "Sünnet Atlası",
                         chapterId = s.gun,
                         chapterName = s.baslik,
                         hadith = parsedHadith,
                         topic = "Sünnet-i Seniyye • Gün ${s.gun}",
                         narrator = s.kaynak_adi,
-                        matchSnippet = s.hadis_metni + "\n\n💡 Uygulama Şekli:\n" + s.sunnet_uygulamasi + "\n\n📚 Kaynak: $localizedSource",
+                        turkishText = s.hadis_metni + "\n\n💡 Uygulama Şekli:\n" + s.sunnet_uygulamasi + "\n\n📚 Kaynak: $localizedSource",
                         arabicText = "",
-                        sharahHtml = s.sunnet_uygulamasi,
-                        gradeDescription = localizedGrade,
-                        hadithText = s.hadis_metni,
-                        sourceDetails = localizedSource
+                        englishText = s.sunnet_uygulamasi,
+                        grade = localizedGrade,
+                        sunnetHadisMetni = s.hadis_metni,
+                        sunnetKaynak = localizedSource
                     )
                 )
             }
@@ -112,7 +112,7 @@ internal suspend fun searchHadiths(
 
     // 2. Scan KutubSitteDataStore entries
     for (entry in KutubSitteDataStore.entries) {
-        if (selectedBookId != "Tümü" && entry.bookId != selectedBookId) continue
+        if (selectedBookId != "Tümü" && entry.bookKey != selectedBookId) continue
         if (selectedTopic != "Tümü" && !entry.topic.contains(selectedTopic, ignoreCase = true)) continue
         if (selectedNarrator != "Tümü" && !entry.narrator.contains(selectedNarrator, ignoreCase = true)) continue
 
@@ -121,11 +121,11 @@ internal suspend fun searchHadiths(
         // so an empty query keeps every entry that passes the filters. Arabic text is compared
         // against the raw trimmed query without lowercasing.
         val isTextMatch = if (lowerQuery.isNotEmpty() && entry.hadithNumber.toString() != trimmedQuery) {
-            entry.bookTitleTr.lowercase().contains(lowerQuery) ||
+            entry.book.lowercase().contains(lowerQuery) ||
                     tokensToMatch.any { token ->
                         entry.textTr.lowercase().contains(token) ||
                                 entry.textEn.lowercase().contains(token) ||
-                                entry.chapterName.lowercase().contains(token) ||
+                                entry.chapter.lowercase().contains(token) ||
                                 entry.narrator.lowercase().contains(token) ||
                                 entry.topic.lowercase().contains(token)
                     } ||
@@ -135,28 +135,28 @@ internal suspend fun searchHadiths(
         if (isNumMatch || isTextMatch) {
             // Uses the same key format as the JSON scan, so a file hadith already taken from the
             // data store is skipped there.
-            val uniqueKey = "${entry.bookId}_${entry.chapterId}_${entry.hadithNumber}"
+            val uniqueKey = "${entry.bookKey}_${entry.bookNumber}_${entry.hadithNumber}"
             if (!seenHadithKeys.contains(uniqueKey)) {
                 seenHadithKeys.add(uniqueKey)
                 results.add(
                     HadithSearchResult(
-                        bookId = entry.bookId,
-                        bookTitle = entry.bookTitleTr,
-                        chapterId = entry.chapterId,
-                        chapterName = entry.chapterName,
+                        bookId = entry.bookKey,
+                        bookTitleTr = entry.book,
+                        chapterId = entry.bookNumber,
+                        chapterName = entry.chapter,
                         hadith = Hadith(
                             n = entry.hadithNumber,
                             text = entry.textEn,
                             ar = entry.textAr,
                             grades = listOf(GradeInfo("Sıhhat", entry.grade)),
-                            volNum = entry.chapterId
+                            book = entry.bookNumber
                         ),
                         topic = entry.topic,
                         narrator = entry.narrator,
-                        matchSnippet = entry.textTr,
+                        turkishText = entry.textTr,
                         arabicText = entry.textAr,
-                        sharahHtml = entry.textEn,
-                        gradeDescription = entry.grade
+                        englishText = entry.textEn,
+                        grade = entry.grade
                     )
                 )
             }
@@ -166,7 +166,7 @@ internal suspend fun searchHadiths(
     // 3. Scan the chapter JSON files of each book
     for (book in KUTUB_I_SITTE_BOOKS) {
         if (selectedBookId != "Tümü" && book.id != selectedBookId) continue
-        val booksDir = java.io.File(repository.hadithDir, "${book.id}/books")
+        val booksDir = java.io.File(repository.getHadithDir(), "${book.id}/books")
         if (booksDir.exists() && booksDir.isDirectory) {
             // listFiles returns null on an I/O error, which is treated as no files.
             val jsonFiles = booksDir.listFiles { f -> f.extension == "json" } ?: emptyArray()
@@ -198,16 +198,16 @@ internal suspend fun searchHadiths(
                             results.add(
                                 HadithSearchResult(
                                     bookId = book.id,
-                                    bookTitle = book.titleTr,
+                                    bookTitleTr = book.titleTr,
                                     chapterId = cId,
                                     chapterName = chapter,
                                     hadith = h,
                                     topic = "Kütüb-i Sitte",
                                     narrator = "Râvî Zinciri",
-                                    matchSnippet = "",
+                                    turkishText = "",
                                     arabicText = h.ar ?: "",
-                                    sharahHtml = h.text,
-                                    gradeDescription = h.grades.firstOrNull()?.grade ?: "Sahih"
+                                    englishText = h.text,
+                                    grade = h.grades.firstOrNull()?.grade ?: "Sahih"
                                 )
                             )
                             // Result cap reached: return unsorted
@@ -228,7 +228,7 @@ internal suspend fun searchHadiths(
         results.sortByDescending { r ->
             var score = 0
             if (queryNumbers.contains(r.hadith.n) || trimmedQuery == r.hadith.n.toString()) score += 100
-            if (r.hadithText.lowercase().contains(trimmedQuery.lowercase())) score += 50
+            if (r.sunnetHadisMetni.lowercase().contains(trimmedQuery.lowercase())) score += 50
             if (r.chapterName.lowercase().contains(trimmedQuery.lowercase())) score += 30
             if (r.narrator.lowercase().contains(trimmedQuery.lowercase())) score += 20
             score

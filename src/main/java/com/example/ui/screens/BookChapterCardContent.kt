@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import com.example.data.model.HadithChapterMeta
 import com.example.ui.components.UiUtils
 
-private class BookChapterCardContent(
+internal class BookChapterCardContent(
     private val downloaded: Boolean,
     private val ch: HadithChapterMeta,
     private val displayName: String

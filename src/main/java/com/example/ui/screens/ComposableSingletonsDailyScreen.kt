@@ -132,7 +132,7 @@ internal object `ComposableSingletons$DailyScreenKt` {
                 ) {
                     // Hicri Takvim Satırı
                     Text(
-                        text = "🌙 " + IslamicDateFormatter.hijriDate,
+                        text = "🌙 " + IslamicDateFormatter.getHijriDate(),
                         color = Color(0xFFFFE082),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.ExtraBold,
@@ -144,7 +144,7 @@ internal object `ComposableSingletons$DailyScreenKt` {
 
                     // Miladi Takvim Satırı
                     Text(
-                        text = "📅 " + IslamicDateFormatter.miladiDate,
+                        text = "📅 " + IslamicDateFormatter.getMiladiDate(),
                         color = Color(0xFFF5F5F0),
                         fontSize = 12.5.sp,
                         fontWeight = FontWeight.Medium

@@ -1,0 +1,75 @@
+package com.example.data.translation
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.example.data.network.ApiConfig
+import java.io.IOException
+import java.net.URLEncoder
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Translates hadith texts through a MyMemory-style service and keeps every translation in the
+ * "hadith_translations" SharedPreferences, keyed by cacheKey.
+ *
+ * The JVM system property "hadis.translateUrl" replaces the default service URL (for local runs
+ * and tests).
+ */
+class TranslationService(
+    context: Context,
+    private val serviceUrl: String = System.getProperty("hadis.translateUrl") ?: DEFAULT_URL
+) {
+    private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+
+    private val client: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(ApiConfig.CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .readTimeout(ApiConfig.READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .callTimeout(ApiConfig.CALL_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        .build()
+
+    /** Returns the cached translation if there is one, otherwise asks the service and caches it */
+    suspend fun translateText(
+        text: String,
+        cacheKey: String,
+        sourceLang: String,
+        targetLang: String
+    ): Result<String> = withContext(Dispatchers.IO) {
+        getCachedTranslation(cacheKey)?.let { return@withContext Result.success(it) }
+
+        // URLEncoder writes spaces as "+", which is sent as "%20" instead.
+        val url = serviceUrl +
+            "?q=" + URLEncoder.encode(text, "UTF-8").replace("+", "%20") +
+            "&langpair=" + URLEncoder.encode("$sourceLang|$targetLang", "UTF-8")
+        try {
+            val body = client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                response.body.string()
+            }
+            val translated = JSONObject(body).optJSONObject("responseData")?.optString("translatedText", "") ?: ""
+            if (translated.isBlank()) {
+                return@withContext Result.failure(IOException("Çeviri servisi boş bir sonuç döndürdü."))
+            }
+            prefs.edit().putString(cacheKey, translated).apply()
+            Result.success(translated)
+        } catch (e: IOException) {
+            Result.failure(IOException("Çeviri alınamadı: ${e.message}", e))
+        } catch (e: JSONException) {
+            Result.failure(IOException("Çeviri yanıtı okunamadı: ${e.message}", e))
+        }
+    }
+
+    /** Cached translation for cacheKey, or null */
+    fun getCachedTranslation(cacheKey: String): String? {
+        return prefs.getString(cacheKey, null)
+    }
+
+    companion object {
+        const val DEFAULT_URL = "https://api.mymemory.translated.net/get"
+        private const val PREFS_NAME = "hadith_translations"
+    }
+}
