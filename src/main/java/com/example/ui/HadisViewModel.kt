@@ -191,7 +191,9 @@ class HadisViewModel(
         viewModelScope.launch {
             _uiState.update { it.copy(isLoadingDaily = true, selectedDayOfYear = dayOfYear) }
             val content = repository.getDailyContent(dayOfYear)
-            _uiState.update { it.copy(isLoadingDaily = false, dailyContent = content) }
+            // A load for a day that is no longer selected is dropped, so overlapping loads can't
+            // show one day's content under another day's number.
+            _uiState.update { if (it.selectedDayOfYear != dayOfYear) it else it.copy(isLoadingDaily = false, dailyContent = content) }
         }
     }
 
