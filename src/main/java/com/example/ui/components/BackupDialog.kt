@@ -3,6 +3,7 @@ package com.example.ui.components
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -23,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import com.example.data.backup.BackupSnapshot
 
 /**
@@ -43,6 +45,10 @@ fun BackupDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
+        // Own width instead of the platform one: a text field in a platform-width dialog keeps
+        // Robolectric from ever getting idle on screens wider than 320dp.
+        properties = DialogProperties(usePlatformDefaultWidth = false),
+        modifier = Modifier.padding(horizontal = 24.dp),
         title = { Text("Yedekleme & Kurtarma") },
         text = {
             Column(

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -30,6 +31,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 
 /** Tags the user can pick; they are saved as one comma-separated string. */
 private val RATING_TAGS = listOf("Günlük İçerik", "Hadis Arşivi", "Arama", "Zikirmatik", "Tasarım")
@@ -57,6 +59,10 @@ fun RatingDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
+        // Own width instead of the platform one: a text field in a platform-width dialog keeps
+        // Robolectric from ever getting idle on screens wider than 320dp.
+        properties = DialogProperties(usePlatformDefaultWidth = false),
+        modifier = Modifier.padding(horizontal = 24.dp),
         title = { Text("Uygulamayı Değerlendir") },
         text = {
             Column(

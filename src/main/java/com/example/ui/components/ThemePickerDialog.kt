@@ -36,6 +36,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import com.example.ui.theme.PresetTheme
 import com.example.ui.theme.THEME_COLOR_SWATCHES
 import com.example.ui.theme.parseHexColor
@@ -59,6 +60,10 @@ fun ThemePickerDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
+        // Own width instead of the platform one: a text field in a platform-width dialog keeps
+        // Robolectric from ever getting idle on screens wider than 320dp.
+        properties = DialogProperties(usePlatformDefaultWidth = false),
+        modifier = Modifier.padding(horizontal = 24.dp),
         title = { Text("Tema Seçimi") },
         text = {
             Column(
