@@ -1,5 +1,6 @@
 package com.example
 
+import androidx.lifecycle.ViewModelProvider
 import com.sun.net.httpserver.HttpServer
 import java.nio.file.Paths
 import org.junit.rules.ExternalResource
@@ -26,7 +27,13 @@ class StubServerRule : ExternalResource() {
         server = null
     }
 
-    override fun before() = start()
+    override fun before() {
+        // AndroidViewModelFactory caches the first Application of the JVM in a static, so a later
+        // test's view model would use that test's files and prefs; drop it before each test.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
+        start()
+    }
 
     override fun after() {
         stop()

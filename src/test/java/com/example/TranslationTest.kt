@@ -1,0 +1,71 @@
+package com.example
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.example.data.repository.HadisRepository
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TranslationTest {
+    @get:Rule(order = 0)
+    val server = StubServerRule()
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val original = "Actions are according to intentions, and everyone will get what was intended. " +
+        "Whoever migrates for Allah and His Messenger, his migration is for Allah and His Messenger."
+    private val turkish = "Ameller dir göre niyetler, ve herkes olacak get ne was niyet ettiği. " +
+        "Kim migrates için Allah ve Onun Resul, onun migration dir için Allah ve Onun Resul."
+
+    private fun waitFor(text: String, substring: Boolean = false) =
+        rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun openFirstChapter() {
+        rule.onNodeWithText("Hadisler").performClick()
+        rule.onNodeWithText("Sahîh-i Buhârî").performClick()
+        waitFor("Kitâbü Bed'i'l-Vahy")
+        rule.onNodeWithText("Kitâbü Bed'i'l-Vahy").performClick()
+        waitFor(original)
+    }
+
+    private fun translateFirst() = rule.onAllNodesWithText("Türkçe Çeviri")[0].performClick()
+
+    @Test
+    fun translationReplacesTextTogglesBackAndIsCachedOnDisk() {
+        openFirstChapter()
+        translateFirst()
+        waitFor(turkish)
+        rule.onNodeWithText(original).assertDoesNotExist()
+
+        rule.onNodeWithText("Orijinal Metin").performClick()
+        rule.onNodeWithText(original).assertExists()
+        rule.onNodeWithText(turkish).assertDoesNotExist()
+
+        val prefs = rule.activity.getSharedPreferences("hadith_translations", Context.MODE_PRIVATE)
+        assertEquals(turkish, prefs.getString("bukhari_1_1_tr", null))
+
+        // No second request: with the service gone the translation still comes back.
+        server.stop()
+        assertEquals(turkish, HadisRepository(rule.activity).getCachedHadithTranslation("bukhari", 1, 1))
+        translateFirst()
+        waitFor(turkish)
+    }
+
+    @Test
+    fun failedTranslationKeepsOriginalAndShowsMessage() {
+        openFirstChapter()
+        server.stop()
+        translateFirst()
+        waitFor("Çeviri servisine bağlanılamadı", substring = true)
+        rule.onNodeWithText(original).assertExists()
+        assertEquals(2, rule.onAllNodesWithText("Türkçe Çeviri").fetchSemanticsNodes().size)
+    }
+}
