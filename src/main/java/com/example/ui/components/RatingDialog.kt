@@ -28,6 +28,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -75,7 +77,8 @@ fun RatingDialog(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     for (i in 1..5) {
-                        IconButton(onClick = { stars = i }) {
+                        // A chosen star is marked selected, so screen readers tell it from an empty one.
+                        IconButton(onClick = { stars = i }, modifier = Modifier.semantics { selected = i <= stars }) {
                             Icon(
                                 if (i <= stars) Icons.Default.Star else Icons.Default.StarBorder,
                                 contentDescription = "$i Yıldız",
