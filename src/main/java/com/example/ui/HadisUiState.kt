@@ -78,3 +78,10 @@ data class HadisUiState(
     // User notification message
     val userNotification: String? = null
 )
+
+/**
+ * A hadith's key in translations, translatingHadiths and showingTurkishTranslation, e.g.
+ * "bukhari_3_12"; the view model and the screens that read those sets share it.
+ */
+internal fun translationKey(bookId: String, chapterId: Int, hadithNumber: Int): String =
+    "${bookId}_${chapterId}_$hadithNumber"

@@ -480,7 +480,7 @@ class HadisViewModel(
     fun toggleHadithLanguage(bookId: String, chapterId: Int, hadithNumber: Int, hadithText: String) {
         // The key is unique per hadith. Example: book "x", chapter 3, hadith 12 gives "x_3_12".
         // The same key is used in translations, showingTurkishTranslation and translatingHadiths.
-        val key = "${bookId}_${chapterId}_$hadithNumber"
+        val key = translationKey(bookId, chapterId, hadithNumber)
         val isShowingTR = _uiState.value.showingTurkishTranslation.contains(key)
 
         if (isShowingTR) {

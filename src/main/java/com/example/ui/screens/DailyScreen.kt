@@ -36,7 +36,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.DailyContent
 import com.example.data.model.KutubDailyHadith
-import com.example.ui.components.UiUtils
 
 private val Gold = Color(0xFFD4AF37)
 
@@ -245,12 +244,8 @@ private fun DailyCard(
             }
             TextButton(
                 onClick = {
-                    try {
-                        val mainText = (listOf(arabic) + texts).filter { it.isNotBlank() }.joinToString("\n\n")
-                        UiUtils.shareText(context, title, UiUtils.buildShareMessage(mainText, source))
-                    } catch (e: Exception) {
-                        onShowNotification("Paylaşım açılamadı.")
-                    }
+                    val mainText = (listOf(arabic) + texts).filter { it.isNotBlank() }.joinToString("\n\n")
+                    shareHadith(context, title, mainText, source, onShowNotification)
                 },
                 modifier = Modifier.align(Alignment.End),
                 content = `ComposableSingletons$DailyScreenKt`.`lambda$1696278127`

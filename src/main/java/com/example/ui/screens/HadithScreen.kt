@@ -43,6 +43,7 @@ import com.example.data.model.Hadith
 import com.example.data.model.HadithBookIndex
 import com.example.data.model.HadithChapterMeta
 import com.example.ui.UiState
+import com.example.ui.translationKey
 import com.example.ui.components.UiUtils
 import com.example.ui.theme.HasanBlue
 import com.example.ui.theme.SahihGreen
@@ -161,7 +162,7 @@ fun HadithScreen(
                         verticalArrangement = Arrangement.spacedBy(10.dp)
                     ) {
                         items(chapterHadithsState.data) { h ->
-                            val key = "${book.id}_${chapter.id}_${h.n}"
+                            val key = translationKey(book.id, chapter.id, h.n)
                             HadithCard(
                                 h = h,
                                 book = book,

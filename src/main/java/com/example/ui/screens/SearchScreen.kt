@@ -39,6 +39,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.example.data.model.HadithSearchResult
 import com.example.data.model.KutubSitteDataStore
+import com.example.ui.translationKey
 
 /** Language codes with their chip labels. */
 private val SEARCH_LANGUAGES = listOf("ALL" to "Tümü", "TR" to "Türkçe", "AR" to "Arapça", "EN" to "İngilizce")
@@ -124,7 +125,7 @@ fun SearchScreen(
                         )
                     }
                     items(searchResults) { r ->
-                        val key = "${r.bookId}_${r.chapterId}_${r.hadith.n}"
+                        val key = translationKey(r.bookId, r.chapterId, r.hadith.n)
                         ResultCard(
                             r = r,
                             language = selectedLanguage,
