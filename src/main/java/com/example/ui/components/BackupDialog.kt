@@ -1,13 +1,8 @@
 package com.example.ui.components
 
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -16,15 +11,13 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.DialogProperties
 import com.example.data.backup.BackupSnapshot
 
 /**
@@ -43,63 +36,53 @@ fun BackupDialog(
 ) {
     var jsonText by remember { mutableStateOf("") }
 
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        // Own width instead of the platform one: a text field in a platform-width dialog keeps
-        // Robolectric from ever getting idle on screens wider than 320dp.
-        properties = DialogProperties(usePlatformDefaultWidth = false),
-        modifier = Modifier.padding(horizontal = 24.dp),
-        title = { Text("Yedekleme & Kurtarma") },
-        text = {
-            Column(
-                modifier = Modifier.verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.spacedBy(8.dp)
-            ) {
-                Row(
-                    modifier = Modifier.fillMaxWidth(),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text("Bulut Yedekleme", modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
-                    Switch(checked = cloudEnabled, onCheckedChange = onToggleCloud)
-                }
-                Button(onClick = onExportBackup, modifier = Modifier.fillMaxWidth()) {
-                    Text("Yedeği Dışa Aktar")
-                }
-                OutlinedTextField(
-                    value = jsonText,
-                    onValueChange = { jsonText = it },
-                    label = { Text("Yedek JSON metnini yapıştırın") },
-                    maxLines = 4,
-                    modifier = Modifier.fillMaxWidth()
-                )
-                Button(
-                    onClick = { onRestoreFromJson(jsonText) },
-                    enabled = jsonText.isNotBlank(),
-                    modifier = Modifier.fillMaxWidth()
-                ) {
-                    Text("JSON'dan Geri Yükle")
-                }
-                HorizontalDivider()
-                Text("Kurtarma Noktaları", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
-                if (snapshots.isEmpty()) {
-                    Text("Kayıtlı yedek yok.", style = MaterialTheme.typography.bodySmall)
-                }
-                snapshots.forEach { snapshot ->
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        Column(modifier = Modifier.weight(1f)) {
-                            Text(snapshot.dateFormatted, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
-                            Text(snapshot.info, style = MaterialTheme.typography.bodySmall)
-                        }
-                        TextButton(onClick = { onRestoreFromSnapshot(snapshot) }) { Text("Geri Yükle") }
-                    }
-                }
-            }
-        },
+    ScrollingDialog(
+        title = "Yedekleme & Kurtarma",
+        onDismiss = onDismiss,
         confirmButton = {
             TextButton(onClick = onDismiss) { Text("Kapat") }
         }
-    )
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text("Bulut Yedekleme", modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
+            Switch(checked = cloudEnabled, onCheckedChange = onToggleCloud)
+        }
+        Button(onClick = onExportBackup, modifier = Modifier.fillMaxWidth()) {
+            Text("Yedeği Dışa Aktar")
+        }
+        OutlinedTextField(
+            value = jsonText,
+            onValueChange = { jsonText = it },
+            label = { Text("Yedek JSON metnini yapıştırın") },
+            maxLines = 4,
+            modifier = Modifier.fillMaxWidth()
+        )
+        Button(
+            onClick = { onRestoreFromJson(jsonText) },
+            enabled = jsonText.isNotBlank(),
+            modifier = Modifier.fillMaxWidth()
+        ) {
+            Text("JSON'dan Geri Yükle")
+        }
+        HorizontalDivider()
+        Text("Kurtarma Noktaları", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
+        if (snapshots.isEmpty()) {
+            Text("Kayıtlı yedek yok.", style = MaterialTheme.typography.bodySmall)
+        }
+        snapshots.forEach { snapshot ->
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Column(modifier = Modifier.weight(1f)) {
+                    Text(snapshot.dateFormatted, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
+                    Text(snapshot.info, style = MaterialTheme.typography.bodySmall)
+                }
+                TextButton(onClick = { onRestoreFromSnapshot(snapshot) }) { Text("Geri Yükle") }
+            }
+        }
+    }
 }

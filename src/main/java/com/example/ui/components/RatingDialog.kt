@@ -1,18 +1,13 @@
 package com.example.ui.components
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.StarBorder
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
@@ -22,9 +17,9 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -33,7 +28,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.DialogProperties
 
 /** Tags the user can pick; they are saved as one comma-separated string. */
 private val RATING_TAGS = listOf("Günlük İçerik", "Hadis Arşivi", "Arama", "Zikirmatik", "Tasarım")
@@ -59,54 +53,9 @@ fun RatingDialog(
     }
     val tags = selectedTags.joinToString(", ")
 
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        // Own width instead of the platform one: a text field in a platform-width dialog keeps
-        // Robolectric from ever getting idle on screens wider than 320dp.
-        properties = DialogProperties(usePlatformDefaultWidth = false),
-        modifier = Modifier.padding(horizontal = 24.dp),
-        title = { Text("Uygulamayı Değerlendir") },
-        text = {
-            Column(
-                modifier = Modifier.verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.spacedBy(8.dp)
-            ) {
-                Row(
-                    modifier = Modifier.fillMaxWidth(),
-                    horizontalArrangement = Arrangement.Center,
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    for (i in 1..5) {
-                        // A chosen star is marked selected, so screen readers tell it from an empty one.
-                        IconButton(onClick = { stars = i }, modifier = Modifier.semantics { selected = i <= stars }) {
-                            Icon(
-                                if (i <= stars) Icons.Default.Star else Icons.Default.StarBorder,
-                                contentDescription = "$i Yıldız",
-                                tint = MaterialTheme.colorScheme.secondary
-                            )
-                        }
-                    }
-                }
-                OutlinedTextField(
-                    value = review,
-                    onValueChange = { review = it },
-                    label = { Text("Görüşünüz") },
-                    minLines = 2,
-                    modifier = Modifier.fillMaxWidth()
-                )
-                FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    RATING_TAGS.forEach { tag ->
-                        val selected = tag in selectedTags
-                        FilterChip(
-                            selected = selected,
-                            onClick = { selectedTags = if (selected) selectedTags - tag else selectedTags + tag },
-                            label = { Text(tag) }
-                        )
-                    }
-                }
-                TextButton(onClick = onDismiss) { Text("Vazgeç") }
-            }
-        },
+    ScrollingDialog(
+        title = "Uygulamayı Değerlendir",
+        onDismiss = onDismiss,
         confirmButton = {
             Button(
                 onClick = {
@@ -123,5 +72,40 @@ fun RatingDialog(
                 Text("E-posta ile Gönder")
             }
         }
-    )
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            for (i in 1..5) {
+                // A chosen star is marked selected, so screen readers tell it from an empty one.
+                IconButton(onClick = { stars = i }, modifier = Modifier.semantics { selected = i <= stars }) {
+                    Icon(
+                        if (i <= stars) Icons.Default.Star else Icons.Default.StarBorder,
+                        contentDescription = "$i Yıldız",
+                        tint = MaterialTheme.colorScheme.secondary
+                    )
+                }
+            }
+        }
+        OutlinedTextField(
+            value = review,
+            onValueChange = { review = it },
+            label = { Text("Görüşünüz") },
+            minLines = 2,
+            modifier = Modifier.fillMaxWidth()
+        )
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            RATING_TAGS.forEach { tag ->
+                val selected = tag in selectedTags
+                FilterChip(
+                    selected = selected,
+                    onClick = { selectedTags = if (selected) selectedTags - tag else selectedTags + tag },
+                    label = { Text(tag) }
+                )
+            }
+        }
+        TextButton(onClick = onDismiss) { Text("Vazgeç") }
+    }
 }
