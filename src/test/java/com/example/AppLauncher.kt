@@ -1,7 +1,6 @@
 package com.example
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -24,7 +23,7 @@ class AppLauncher {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private fun show(title: String, text: String) {
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForText(text, 20_000)
         println("===== $title =====\n" + rule.onRoot().printToString(maxDepth = Int.MAX_VALUE))
     }
 

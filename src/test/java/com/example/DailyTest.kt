@@ -48,13 +48,11 @@ class DailyTest {
 
     // sunnet_uygulamasi is the same in the asset and in the stub server's copy
     private fun practice(day: Int) = sunnetler[(day - 1) % sunnetler.size].sunnet_uygulamasi
-    private fun waitForText(text: String) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
     private fun launch() = ActivityScenario.launch(MainActivity::class.java)
     private fun list() = rule.onNode(hasScrollToIndexAction())
 
     private fun showsDay(day: Int) {
-        waitForText(practice(day))
+        rule.waitForText(practice(day), 20_000)
         list().performScrollToIndex(1)
         rule.onNodeWithText("Gün $day").assertIsDisplayed()
         rule.onNodeWithText(practice(day)).assertIsDisplayed()
@@ -86,10 +84,7 @@ class DailyTest {
     fun shareButtonOpensChooserWithCardText() = launch().use {
         showsDay(today)
         rule.onAllNodesWithText("Paylaş").onFirst().performClick()
-        val chooser = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION")
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = nextChooserInner(app)
         assertEquals(Intent.ACTION_SEND, send.action)
         val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
         val s = sunnetler[(today - 1) % sunnetler.size]

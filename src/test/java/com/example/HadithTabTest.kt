@@ -26,9 +26,6 @@ class HadithTabTest {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitFor(text: String, timeout: Long = 5_000, substring: Boolean = false) =
-        rule.waitUntil(timeout) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
     private fun openBukhari() {
         rule.onNodeWithText("Hadisler").performClick()
         rule.onNodeWithText("Sahîh-i Buhârî").performClick()
@@ -37,37 +34,37 @@ class HadithTabTest {
     @Test
     fun chapterIsDownloadedShownMarkedAndReopenedFromDisk() {
         openBukhari()
-        waitFor("Kitâbü'z-Zekât")
+        rule.waitForText("Kitâbü'z-Zekât", 5_000)
         rule.onNodeWithText("Kitâbü Bed'i'l-Vahy").assertExists()
         assertEquals(3, rule.onAllNodesWithText("İndir").fetchSemanticsNodes().size)
 
         rule.onNodeWithText("Kitâbü'z-Zekât").performClick()
-        waitFor("Hadis No: 1469")
+        rule.waitForText("Hadis No: 1469", 5_000)
         rule.onNodeWithText("Hadis No: 1413").assertExists()
         rule.onNodeWithText("than patience.", substring = true).assertExists()
         rule.onNodeWithText("وَمَنْ يَسْتَعْفِفْ", substring = true).assertExists()
         assertEquals(2, rule.onAllNodesWithText("Darussalam: Sahih").fetchSemanticsNodes().size)
 
         rule.onNodeWithContentDescription("Geri").performClick()
-        waitFor("İndirildi")
+        rule.waitForText("İndirildi", 5_000)
         assertEquals(2, rule.onAllNodesWithText("İndir").fetchSemanticsNodes().size)
         assertTrue(File(rule.activity.filesDir, "data/hadith/bukhari/books/24.json").length() > 0)
 
         server.stop()
         rule.onNodeWithText("Kitâbü'z-Zekât").performClick()
-        waitFor("Hadis No: 1469")
+        rule.waitForText("Hadis No: 1469", 5_000)
     }
 
     @Test
     fun indexErrorOfferedRetryLoadsOnceServerIsBack() {
         server.stop()
         openBukhari()
-        waitFor("Yeniden Dene", 20_000)
+        rule.waitForText("Yeniden Dene", 20_000)
         rule.onNodeWithText("Sunucuya ulaşılamadı", substring = true).assertExists()
 
         server.start()
         rule.onNodeWithText("Yeniden Dene").performClick()
-        waitFor("Kitâbü'l-Îmân")
+        rule.waitForText("Kitâbü'l-Îmân", 5_000)
         rule.onNodeWithText("Yeniden Dene").assertDoesNotExist()
     }
 

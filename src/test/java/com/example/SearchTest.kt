@@ -48,14 +48,11 @@ class SearchTest {
         rule.onNodeWithText("Ara").performClick()
     }
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun searchTabShowsResultsClearsAndOffersDownloadsWhenNothingIsFound() {
         rule.onNodeWithText(MainTab.SEARCH.title).performClick()
         searchInUi("kolaylaştırınız")
-        waitForText("No: 67")
+        rule.waitForText("No: 67")
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("No: 67"))
         rule.onNodeWithText("No: 67").assertIsDisplayed()
         rule.onNodeWithText("Kolaylaştırınız", substring = true).assertIsDisplayed()
@@ -66,7 +63,7 @@ class SearchTest {
         rule.onNodeWithText("kolaylaştırınız").assertDoesNotExist()
 
         searchInUi("qqxyzzy")
-        waitForText("Sonuç bulunamadı.")
+        rule.waitForText("Sonuç bulunamadı.")
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Hadis Bölümlerini İndir"))
         rule.onNodeWithText("Hadis Bölümlerini İndir").performClick()
         rule.onNodeWithText("Sahîh-i Buhârî").assertIsDisplayed()

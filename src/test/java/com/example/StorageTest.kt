@@ -30,7 +30,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StorageTest {
@@ -52,21 +51,19 @@ class StorageTest {
     private fun chapterFiles() = hadithDir.walkTopDown().filter { it.isFile && it.parentFile!!.name == "books" }.toList()
     private fun diskTotal() = hadithDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
 
-    private fun waitFor(text: String) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
     private fun list() = rule.onNode(hasScrollToIndexAction())
     private fun scrollTo(text: String) = list().performScrollToNode(hasText(text))
 
     @Test
     fun storageTabDownloadsListsDeletesChecksAndShares() = ActivityScenario.launch(MainActivity::class.java).use {
         rule.onNodeWithText(MainTab.STORAGE.title).performClick()
-        waitFor("Veri Sürümü: v4") // the view model's start-up check applied the stub's version 4
+        rule.waitForText("Veri Sürümü: v4", 20_000) // the view model's start-up check applied the stub's version 4
         rule.onNodeWithText("Güncellemeleri Denetle").performClick()
-        waitFor("Tüm verileriniz güncel (Sürüm 4).")
+        rule.waitForText("Tüm verileriniz güncel (Sürüm 4).", 20_000)
         rule.onNodeWithText("Son Güncelleme: 2026-12-01").assertExists()
 
         rule.onNodeWithText("Tüm Külliyatı İndir").performClick()
-        waitFor("Tüm Külliyat indirildi (${chapters.size} bölüm)!")
+        rule.waitForText("Tüm Külliyat indirildi (${chapters.size} bölüm)!", 20_000)
         rule.onNodeWithText("${chapters.size} / ", substring = true).assertExists()
         assertEquals(chapters.size, chapterFiles().size)
         val sizes = chapterFiles().associate { "${it.parentFile!!.parentFile!!.name}/${it.name}" to it.length() }
@@ -88,7 +85,7 @@ class StorageTest {
         assertEquals(chapters.size - 1, chapterFiles().size)
         assertTrue(diskTotal() < total)
         list().performScrollToIndex(2) // the "Depolama" card
-        waitFor("Toplam: ${UiUtils.formatBytes(diskTotal())}")
+        rule.waitForText("Toplam: ${UiUtils.formatBytes(diskTotal())}", 20_000)
         rule.onNodeWithContentDescription("Sil: ${chapters[1].first} ${chapters[1].third}").assertExists()
 
         scrollTo("Tümünü Sil")
@@ -101,10 +98,7 @@ class StorageTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("temizlendi", substring = true).fetchSemanticsNodes().isEmpty() }
         scrollTo("Uygulamayı Paylaş")
         rule.onNodeWithText("Uygulamayı Paylaş").performClick()
-        val chooser = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION")
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = nextChooserInner(app)
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Hadis ve Sünnet Atlası 26"))
     }
 

@@ -50,22 +50,12 @@ class ThemeRatingBackupTest {
         onActivity { vm = ViewModelProvider(it)[HadisViewModel::class.java] }
         return vm
     }
-    private fun waitForText(text: String, substring: Boolean = false) = rule.waitUntil(10_000) {
-        rule.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
-    }
     private fun icon(desc: String) = rule.onNodeWithContentDescription(desc)
     /** The primary colour of the scheme that MainActivity builds from the view model's state. */
     private fun ActivityScenario<MainActivity>.primary(): Color = vm().uiState.value.let {
         buildCustomColorScheme(it.presetTheme, it.customThemeColorHex, it.themeMode == AppThemeMode.DARK).primary
     }
     private fun applyHex() = rule.onNodeWithText("Uygula").performScrollTo().performClick() // below the fold
-
-    private fun nextChooserInner(): Intent {
-        val chooser = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION")
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT)!!
-    }
 
     @Test
     fun headerToggleSwitchesDarkAndLightAndSurvivesNewActivity() {
@@ -130,7 +120,7 @@ class ThemeRatingBackupTest {
         rule.onNodeWithText("Kaydet").assertIsEnabled()
 
         rule.onNodeWithText("E-posta ile Gönder").performClick()
-        val mail = nextChooserInner()
+        val mail = nextChooserInner(app)
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto", mail.data?.scheme)
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(review))
@@ -143,7 +133,7 @@ class ThemeRatingBackupTest {
         icon("Yedekleme").performClick()
         rule.onNodeWithText("Yedek JSON metnini yapıştırın").performTextInput(json)
         rule.onNodeWithText("JSON'dan Geri Yükle").performClick()
-        waitForText("Yedek başarıyla geri yüklendi", substring = true)
+        rule.waitForText("Yedek başarıyla geri yüklendi", substring = true)
         icon("Gündüz Modu").assertIsDisplayed()
         assertEquals(PresetTheme.PURPLE.bannerColor, scenario.primary())
         scenario.vm().uiState.value.run {
@@ -155,7 +145,7 @@ class ThemeRatingBackupTest {
 
         rule.onNodeWithText("Yedek JSON metnini yapıştırın").performTextReplacement("{bozuk")
         rule.onNodeWithText("JSON'dan Geri Yükle").performClick()
-        waitForText("Geçersiz yedek dosyası", substring = true)
+        rule.waitForText("Geçersiz yedek dosyası", substring = true)
         assertEquals("DARK", prefs.getString("theme_mode", null))
         assertEquals(3, prefs.getInt("user_rating_stars", 0))
     }
@@ -167,14 +157,14 @@ class ThemeRatingBackupTest {
         rule.onNodeWithText("Otomatik Günlük Yedek").assertIsDisplayed()
 
         rule.onNodeWithText("Yedeği Dışa Aktar").performClick()
-        val send = nextChooserInner()
+        val send = nextChooserInner(app)
         assertEquals(Intent.ACTION_SEND, send.action)
         val exported = JSONObject(send.getStringExtra(Intent.EXTRA_TEXT)!!)
         assertEquals("DARK", exported.getJSONObject("settings").getString("themeMode"))
 
         val snapshot = scenario.vm().uiState.value.recoverySnapshots.single()
         rule.onNodeWithText("Geri Yükle").performClick()
-        waitForText("${snapshot.dateFormatted} tarihli yedek başarıyla yüklendi!")
+        rule.waitForText("${snapshot.dateFormatted} tarihli yedek başarıyla yüklendi!")
         icon("Gece Modu").assertIsDisplayed()
         assertEquals("SYSTEM", prefs.getString("theme_mode", null))
 
@@ -182,6 +172,6 @@ class ThemeRatingBackupTest {
         BackupManager.exportBackupFile(app)
         val chooser = shadowOf(app).peekNextStartedActivity()
         assertTrue(chooser.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
-        assertEquals(Intent.ACTION_SEND, nextChooserInner().action)
+        assertEquals(Intent.ACTION_SEND, nextChooserInner(app).action)
     }
 }

@@ -25,15 +25,12 @@ class TranslationTest {
     private val turkish = "Ameller dir göre niyetler, ve herkes olacak get ne was niyet ettiği. " +
         "Kim migrates için Allah ve Onun Resul, onun migration dir için Allah ve Onun Resul."
 
-    private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
     private fun openFirstChapter() {
         rule.onNodeWithText("Hadisler").performClick()
         rule.onNodeWithText("Sahîh-i Buhârî").performClick()
-        waitFor("Kitâbü Bed'i'l-Vahy")
+        rule.waitForText("Kitâbü Bed'i'l-Vahy", 5_000)
         rule.onNodeWithText("Kitâbü Bed'i'l-Vahy").performClick()
-        waitFor(original)
+        rule.waitForText(original, 5_000)
     }
 
     private fun translateFirst() = rule.onAllNodesWithText("Türkçe Çeviri")[0].performClick()
@@ -42,7 +39,7 @@ class TranslationTest {
     fun translationReplacesTextTogglesBackAndIsCachedOnDisk() {
         openFirstChapter()
         translateFirst()
-        waitFor(turkish)
+        rule.waitForText(turkish, 5_000)
         rule.onNodeWithText(original).assertDoesNotExist()
 
         rule.onNodeWithText("Orijinal Metin").performClick()
@@ -56,7 +53,7 @@ class TranslationTest {
         server.stop()
         assertEquals(turkish, HadisRepository(rule.activity).getCachedHadithTranslation("bukhari", 1, 1))
         translateFirst()
-        waitFor(turkish)
+        rule.waitForText(turkish, 5_000)
     }
 
     @Test
@@ -64,7 +61,7 @@ class TranslationTest {
         openFirstChapter()
         server.stop()
         translateFirst()
-        waitFor("Çeviri servisine bağlanılamadı", substring = true)
+        rule.waitForText("Çeviri servisine bağlanılamadı", 5_000, substring = true)
         rule.onNodeWithText(original).assertExists()
         assertEquals(2, rule.onAllNodesWithText("Türkçe Çeviri").fetchSemanticsNodes().size)
     }
