@@ -11,6 +11,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.ResponseBody
 
 /**
  * Fetches data files from the data server. Each round tries every base URL in order; a failed
@@ -24,20 +25,9 @@ class NetworkClient(
         ?: listOf(ApiConfig.PRIMARY_URL, ApiConfig.BACKUP_URL),
     private val backoffDelaysMs: List<Long> = ApiConfig.BACKOFF_DELAYS_MS
 ) {
-    private val client: OkHttpClient = OkHttpClient.Builder()
-        .connectTimeout(ApiConfig.CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        .readTimeout(ApiConfig.READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        .callTimeout(ApiConfig.CALL_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        .build()
-
     /** Downloads the file at relativePath as text */
     suspend fun fetchText(relativePath: String): Result<String> = withContext(Dispatchers.IO) {
-        withRetries(relativePath) { url ->
-            client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                if (!response.isSuccessful) throw IOException("HTTP ${response.code}: $url")
-                response.body.string()
-            }
-        }
+        withRetries(relativePath) { body -> body.string() }
     }
 
     /**
@@ -53,56 +43,56 @@ class NetworkClient(
         onProgress: ((Long, Long) -> Unit)? = null
     ): Result<File> = withContext(Dispatchers.IO) {
         targetFile.parentFile?.mkdirs()
-        withRetries(relativePath) { url ->
-            client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                if (!response.isSuccessful) throw IOException("HTTP ${response.code}: $url")
-                val body = response.body
-                val length = body.contentLength()
-                val total = if (length >= 0) length else expectedBytes ?: 0L
-                val tempFile = File.createTempFile(targetFile.name, ".part", targetFile.absoluteFile.parentFile)
-                try {
-                    var bytesSoFar = 0L
-                    body.byteStream().use { input ->
-                        tempFile.outputStream().use { output ->
-                            val buffer = ByteArray(8 * 1024)
-                            while (true) {
-                                // Stops the stream when the calling job is cancelled
-                                currentCoroutineContext().ensureActive()
-                                val read = input.read(buffer)
-                                if (read == -1) break
-                                output.write(buffer, 0, read)
-                                bytesSoFar += read
-                                onProgress?.invoke(bytesSoFar, total)
-                            }
+        withRetries(relativePath) { body ->
+            val length = body.contentLength()
+            val total = if (length >= 0) length else expectedBytes ?: 0L
+            val tempFile = File.createTempFile(targetFile.name, ".part", targetFile.absoluteFile.parentFile)
+            try {
+                var bytesSoFar = 0L
+                body.byteStream().use { input ->
+                    tempFile.outputStream().use { output ->
+                        val buffer = ByteArray(8 * 1024)
+                        while (true) {
+                            // Stops the stream when the calling job is cancelled
+                            currentCoroutineContext().ensureActive()
+                            val read = input.read(buffer)
+                            if (read == -1) break
+                            output.write(buffer, 0, read)
+                            bytesSoFar += read
+                            onProgress?.invoke(bytesSoFar, total)
                         }
                     }
-                    // renameTo replaces an existing target on Linux; the delete covers platforms
-                    // where it does not.
-                    if (!tempFile.renameTo(targetFile)) {
-                        targetFile.delete()
-                        if (!tempFile.renameTo(targetFile)) {
-                            throw IOException("Dosya kaydedilemedi: ${targetFile.path}")
-                        }
-                    }
-                } finally {
-                    if (tempFile.exists()) tempFile.delete()
                 }
-                targetFile
+                // renameTo replaces an existing target on Linux; the delete covers platforms
+                // where it does not.
+                if (!tempFile.renameTo(targetFile)) {
+                    targetFile.delete()
+                    if (!tempFile.renameTo(targetFile)) {
+                        throw IOException("Dosya kaydedilemedi: ${targetFile.path}")
+                    }
+                }
+            } finally {
+                if (tempFile.exists()) tempFile.delete()
             }
+            targetFile
         }
     }
 
     /**
-     * Runs attempt against every base URL, round after round. Non-2xx answers must be thrown as
-     * IOException by attempt; other exceptions (such as cancellation) pass through.
+     * GETs relativePath from every base URL, round after round, until attempt reads a 2xx body.
+     * A non-2xx answer or an IOException from attempt moves on; other exceptions (such as
+     * cancellation) pass through.
      */
-    private suspend fun <T> withRetries(relativePath: String, attempt: suspend (String) -> T): Result<T> {
+    private suspend fun <T> withRetries(relativePath: String, attempt: suspend (ResponseBody) -> T): Result<T> {
         var lastError: IOException? = null
         for (round in 0..ApiConfig.MAX_RETRIES) {
             for (base in baseUrls) {
                 val url = base.trimEnd('/') + "/" + relativePath.trimStart('/')
                 try {
-                    return Result.success(attempt(url))
+                    client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                        if (!response.isSuccessful) throw IOException("HTTP ${response.code}: $url")
+                        return Result.success(attempt(response.body))
+                    }
                 } catch (e: IOException) {
                     lastError = e
                 }
@@ -117,6 +107,13 @@ class NetworkClient(
     }
 
     companion object {
+        /** The one OkHttp client, with ApiConfig's timeouts, for the data server and the translation service */
+        internal val client: OkHttpClient = OkHttpClient.Builder()
+            .connectTimeout(ApiConfig.CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(ApiConfig.READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .callTimeout(ApiConfig.CALL_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .build()
+
         /** Lowercase hex SHA-256 of the file, or "" when the file can't be read */
         fun computeSha256(file: File): String {
             return try {

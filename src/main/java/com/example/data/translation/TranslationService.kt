@@ -2,13 +2,11 @@ package com.example.data.translation
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.example.data.network.ApiConfig
+import com.example.data.network.NetworkClient
 import java.io.IOException
 import java.net.URLEncoder
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONException
 import org.json.JSONObject
@@ -26,11 +24,7 @@ class TranslationService(
 ) {
     private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
-    private val client: OkHttpClient = OkHttpClient.Builder()
-        .connectTimeout(ApiConfig.CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        .readTimeout(ApiConfig.READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        .callTimeout(ApiConfig.CALL_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        .build()
+    private val client = NetworkClient.client
 
     /** Returns the cached translation if there is one, otherwise asks the service and caches it */
     suspend fun translateText(
