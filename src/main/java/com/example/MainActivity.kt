@@ -3,7 +3,6 @@ package com.example
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -12,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.ui.HadisViewModel
 import com.example.ui.MainAppScreen
-import com.example.ui.theme.AppThemeMode
 import com.example.ui.theme.HadisVeSunnetTheme
+import com.example.ui.theme.isDark
 
 /**
  * The app's start: the theme follows the view model's state, so theme changes apply to every screen.
@@ -24,13 +23,8 @@ class MainActivity : ComponentActivity() {
         setContent {
             val viewModel: HadisViewModel = viewModel()
             val uiState by viewModel.uiState.collectAsState()
-            val darkTheme = when (uiState.themeMode) {
-                AppThemeMode.LIGHT -> false
-                AppThemeMode.DARK -> true
-                AppThemeMode.SYSTEM -> isSystemInDarkTheme()
-            }
             HadisVeSunnetTheme(
-                darkTheme = darkTheme,
+                darkTheme = uiState.themeMode.isDark(),
                 presetTheme = uiState.presetTheme,
                 customColorHex = uiState.customThemeColorHex
             ) {

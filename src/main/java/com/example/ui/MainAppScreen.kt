@@ -1,6 +1,5 @@
 package com.example.ui
 
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -42,7 +41,7 @@ import com.example.ui.screens.HadithScreen
 import com.example.ui.screens.SearchScreen
 import com.example.ui.screens.StorageStatusScreen
 import com.example.ui.screens.ZikirmatikScreen
-import com.example.ui.theme.AppThemeMode
+import com.example.ui.theme.isDark
 
 @Composable
 fun MainAppScreen(viewModel: HadisViewModel = viewModel()) {
@@ -87,13 +86,7 @@ fun MainAppScreen(viewModel: HadisViewModel = viewModel()) {
                 // Hadis kitabı içeride ise üst araç çubuğunu gizle
             } else {
                 // Detect if dark theme is active for toggle icon
-                val isDark = when (uiState.themeMode) {
-                    AppThemeMode.LIGHT -> false
-                    AppThemeMode.DARK -> true
-                    // isSystemInDarkTheme is read during composition, so with SYSTEM the icon
-                    // follows the device setting whenever it recomposes.
-                    AppThemeMode.SYSTEM -> isSystemInDarkTheme()
-                }
+                val isDark = uiState.themeMode.isDark()
                 AtlasHeaderBar(
                     isDark = isDark,
                     onToggleTheme = { viewModel.toggleThemeMode() },
