@@ -103,7 +103,7 @@ class DailyTest {
             assertEquals(day, vm.uiState.value.selectedDayOfYear)
             assertEquals(day, vm.uiState.value.dailyContent?.dayOfYear)
         }
-        settle(today) // the init load must finish first: loads are not cancelled (see report)
+        settle(today) // the init load must finish first: an earlier load is not cancelled, only dropped if stale
         vm.loadDailyContent(1)
         settle(1)
         vm.previousDay()

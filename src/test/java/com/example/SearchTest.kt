@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -67,6 +68,29 @@ class SearchTest {
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Hadis Bölümlerini İndir"))
         rule.onNodeWithText("Hadis Bölümlerini İndir").performClick()
         rule.onNodeWithText("Sahîh-i Buhârî").assertIsDisplayed()
+    }
+
+    @Test
+    fun sunnetResultShowsEachOfItsTextsOnce() {
+        rule.onNodeWithText(MainTab.SEARCH.title).performClick()
+        searchInUi("sabır")
+        val practice = "Başınıza gelen sıkıntılara sabırla göğüs gerin, nimetlere şükredin."
+        rule.waitForText(practice, substring = true)
+        for (text in listOf(practice, "Allah ona sabır verir", "Kitâbü'z-Zekât 1469")) {
+            assertEquals(text, 1, rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size)
+        }
+    }
+
+    @Test
+    fun translationUnderTurkishStandsWhereTheTurkishTextIs() {
+        chapterFile("nasai", 900).writeText("""[{"n": 7, "text": "Patience is light, zqv.", "grades": [], "book": 900}]""")
+        rule.onNodeWithText(MainTab.SEARCH.title).performClick()
+        rule.onNodeWithText("Türkçe").performClick()
+        searchInUi("zqv")
+        rule.waitForText("Türkçe Çeviri")
+        rule.onNodeWithText("Türkçe Çeviri").performClick()
+        rule.waitForText("Orijinal Metin")
+        rule.onNodeWithText(repo.getCachedHadithTranslation("nasai", 900, 7)!!).assertIsDisplayed()
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.backup.BackupManager
 import com.example.ui.HadisViewModel
+import com.example.ui.components.UiUtils
 import com.example.ui.theme.AppThemeMode
 import com.example.ui.theme.PresetTheme
 import com.example.ui.theme.buildCustomColorScheme
@@ -168,10 +169,12 @@ class ThemeRatingBackupTest {
         icon("Gece Modu").assertIsDisplayed()
         assertEquals("SYSTEM", prefs.getString("theme_mode", null))
 
-        // The share must also start from a plain application context (needs FLAG_ACTIVITY_NEW_TASK).
-        BackupManager.exportBackupFile(app)
-        val chooser = shadowOf(app).peekNextStartedActivity()
-        assertTrue(chooser.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
-        assertEquals(Intent.ACTION_SEND, nextChooserInner(app).action)
+        // The shares must also start from a plain application context (needs FLAG_ACTIVITY_NEW_TASK).
+        for (share in listOf({ BackupManager.exportBackupFile(app) }, { UiUtils.shareText(app, "s", "t") })) {
+            share()
+            val chooser = shadowOf(app).peekNextStartedActivity()
+            assertTrue(chooser.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+            assertEquals(Intent.ACTION_SEND, nextChooserInner(app).action)
+        }
     }
 }

@@ -6,7 +6,14 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.example.data.repository.HadisRepository
+import com.example.data.translation.TranslationService
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +71,24 @@ class TranslationTest {
         rule.waitForText("Çeviri servisine bağlanılamadı", 5_000, substring = true)
         rule.onNodeWithText(original).assertExists()
         assertEquals(2, rule.onAllNodesWithText("Türkçe Çeviri").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun errorReplyIsAFailureAndIsNotCached() {
+        // The service's error reply: HTTP 200, the message in translatedText, another responseStatus.
+        val reply = """{"responseData":{"translatedText":"QUOTA USED UP"},"responseStatus":429}""".toByteArray()
+        val local = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        local.createContext("/get") { ex ->
+            ex.sendResponseHeaders(200, reply.size.toLong())
+            ex.responseBody.use { it.write(reply) }
+        }
+        local.start()
+        try {
+            val service = TranslationService(rule.activity, "http://localhost:${local.address.port}/get")
+            assertTrue(runBlocking { service.translateText(original, "bukhari_1_1_tr", "en", "tr") }.isFailure)
+            assertNull(service.getCachedTranslation("bukhari_1_1_tr"))
+        } finally {
+            local.stop(0)
+        }
     }
 }

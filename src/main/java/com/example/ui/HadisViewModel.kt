@@ -298,6 +298,8 @@ class HadisViewModel(
         return repository.isChapterDownloaded(bookId, chapterId)
     }
 
+    fun getChapterTitle(bookId: String, chapterId: Int): String = repository.getChapterTitle(bookId, chapterId)
+
     // Search & Filter actions
     fun onSearchQueryChanged(query: String) {
         // Only the query is stored here. A search runs on performSearch or when the book, topic or

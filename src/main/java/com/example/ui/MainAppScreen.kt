@@ -182,6 +182,7 @@ fun MainAppScreen(viewModel: HadisViewModel = viewModel()) {
                         chapterHadithsState = uiState.chapterHadithsState,
                         downloadProgressMap = uiState.downloadProgress,
                         isChapterDownloaded = { bId, chId -> viewModel.isChapterDownloaded(bId, chId) },
+                        chapterTitle = { bId, chId -> viewModel.getChapterTitle(bId, chId) },
                         showingTurkishTranslation = uiState.showingTurkishTranslation,
                         translatingHadiths = uiState.translatingHadiths,
                         translations = uiState.translations,

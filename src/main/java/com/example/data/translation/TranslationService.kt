@@ -44,7 +44,11 @@ class TranslationService(
                 if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                 response.body.string()
             }
-            val translated = JSONObject(body).optJSONObject("responseData")?.optString("translatedText", "") ?: ""
+            val json = JSONObject(body)
+            // An error reply (e.g. quota used up) carries its message in translatedText.
+            val status = json.optInt("responseStatus")
+            if (status != 200) throw IOException("responseStatus $status")
+            val translated = json.optJSONObject("responseData")?.optString("translatedText", "") ?: ""
             if (translated.isBlank()) {
                 return@withContext Result.failure(IOException("Çeviri servisi boş bir sonuç döndürdü."))
             }

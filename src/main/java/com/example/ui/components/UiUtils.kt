@@ -131,7 +131,7 @@ object UiUtils {
             }
             // The Toast appears right after the chooser opens, so it does not confirm that the
             // mail was actually sent.
-            context.startActivity(Intent.createChooser(intent, "Değerlendirmeyi E-posta ile Gönder"))
+            context.startActivity(Intent.createChooser(intent, "Değerlendirmeyi E-posta ile Gönder").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             Toast.makeText(context, "Değerlendirmeniz $FEEDBACK_EMAIL adresine iletiliyor. Teşekkür ederiz!", Toast.LENGTH_LONG).show()
         } catch (e: Exception) {
             // E-posta istemcisi açılamazsa yerleşik paylaş seçeneği üzerinden gönder
@@ -160,7 +160,7 @@ object UiUtils {
             putExtra(Intent.EXTRA_TEXT, text)
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        context.startActivity(Intent.createChooser(intent, "Paylaş"))
+        context.startActivity(Intent.createChooser(intent, "Paylaş").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /**

@@ -101,6 +101,7 @@ fun HadithScreen(
     chapterHadithsState: UiState<List<Hadith>>,
     downloadProgressMap: Float?,
     isChapterDownloaded: (String, Int) -> Boolean,
+    chapterTitle: (String, Int) -> String,
     showingTurkishTranslation: Set<String>,
     translatingHadiths: Set<String>,
     translations: Map<String, String>,
@@ -129,7 +130,7 @@ fun HadithScreen(
                     ) {
                         items(bookIndexState.data.books) { ch ->
                             Card(onClick = { onSelectChapter(ch) }, modifier = Modifier.fillMaxWidth()) {
-                                with(BookChapterCardContent(isChapterDownloaded(book.id, ch.id), ch, ch.name)) {
+                                with(BookChapterCardContent(isChapterDownloaded(book.id, ch.id), ch, chapterTitle(book.id, ch.id))) {
                                     invoke()
                                 }
                             }
@@ -139,7 +140,7 @@ fun HadithScreen(
                 }
             }
             else -> {
-                BackHeader(chapter.name, onClearChapter)
+                BackHeader(chapterTitle(book.id, chapter.id), onClearChapter)
                 when (chapterHadithsState) {
                     UiState.Loading -> CenteredBox {
                         Column(

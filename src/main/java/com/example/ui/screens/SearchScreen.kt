@@ -197,11 +197,18 @@ private fun ResultCard(
 ) {
     val context = LocalContext.current
     val isSunnet = r.bookId == "sunnet"
-    val turkish = if (language == "ALL" || language == "TR") r.turkishText else ""
+    val translation = translated?.takeIf { showing }
+    // Under Tümü and Türkçe a shown translation stands where the Turkish text is.
+    val turkish = if (language == "ALL" || language == "TR") translation ?: r.turkishText else ""
+    // A sunnet's turkishText already joins its hadith text, practice and source, so while it
+    // shows, those parts are not shown again.
+    val sunnetJoined = isSunnet && turkish.isNotBlank()
     val arabic = if (language == "ALL" || language == "AR") r.arabicText.ifBlank { r.hadith.ar.orEmpty() } else ""
-    val english = if (language == "ALL" || language == "EN") {
-        if (showing && translated != null) translated else r.englishText.ifBlank { r.hadith.text }
-    } else ""
+    val english = when {
+        language != "ALL" && language != "EN" || sunnetJoined -> ""
+        language == "EN" && translation != null -> translation
+        else -> r.englishText.ifBlank { r.hadith.text }
+    }
     Card(Modifier.fillMaxWidth()) {
         Column(Modifier.padding(14.dp)) {
             Text(r.bookTitleTr, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary)
@@ -226,10 +233,10 @@ private fun ResultCard(
                 Text(arabic, modifier = Modifier.fillMaxWidth().padding(top = 6.dp), textAlign = TextAlign.End)
             }
             if (english.isNotBlank()) Text(english, modifier = Modifier.padding(top = 6.dp))
-            if (isSunnet && r.sunnetHadisMetni.isNotBlank()) {
+            if (isSunnet && !sunnetJoined && r.sunnetHadisMetni.isNotBlank()) {
                 Text(r.sunnetHadisMetni, modifier = Modifier.padding(top = 6.dp))
             }
-            if (isSunnet && r.sunnetKaynak.isNotBlank()) {
+            if (isSunnet && !sunnetJoined && r.sunnetKaynak.isNotBlank()) {
                 Text(r.sunnetKaynak, color = MaterialTheme.colorScheme.outline, style = MaterialTheme.typography.labelSmall)
             }
             if (r.grade.isNotBlank()) {
