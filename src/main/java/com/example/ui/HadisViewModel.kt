@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -370,7 +371,8 @@ class HadisViewModel(
                     downloadedChapters = downloaded,
                     totalStorageBytes = totalSize,
                     manifestVersion = repository.getLocalManifestVersion(),
-                    manifestLastUpdate = repository.getLastUpdateDate()
+                    manifestLastUpdate = repository.getLastUpdateDate(),
+                    downloadedChaptersCount = repository.getDownloadedChaptersCount()
                 )
             }
         }
@@ -427,7 +429,6 @@ class HadisViewModel(
                 )
             }
 
-            var isCancelled = false
             val res = repository.downloadAllChapters(
                 onProgress = { downloaded, total, status ->
                     val prog = if (total > 0) downloaded.toFloat() / total.toFloat() else 0f
@@ -439,7 +440,8 @@ class HadisViewModel(
                         )
                     }
                 },
-                isCancelled = { isCancelled }
+                // cancelDownloadAll cancels this job, so the loop's check reads the job's own state
+                isCancelled = { !isActive }
             )
 
             // The count is re-read from the repository rather than taken from the last progress

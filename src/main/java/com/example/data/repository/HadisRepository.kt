@@ -66,7 +66,10 @@ class HadisRepository(
         val jsonStr = if (dailyDir.exists() && dailyDir.length() > 0) {
             dailyDir.readText()
         } else {
-            readAssetString("data/daily/ayetler.json")
+            // Written out like the other daily files, so the manifest check can refresh it
+            readAssetString("data/daily/ayetler.json").also {
+                try { dailyDir.writeText(it) } catch (e: Exception) {}
+            }
         }
 
         // Parse failure yields an empty list, and that empty list is cached.
@@ -286,6 +289,7 @@ class HadisRepository(
 
         // New version found: compare SHA-256 hashes and re-download changed files
         var updatedFiles = 0
+        var failedFiles = 0
         for (mFile in manifest.files) {
             val localPath = File(context.filesDir, mFile.path)
             // Manifest paths are relative to filesDir. An entry that resolves outside filesDir is
@@ -305,6 +309,8 @@ class HadisRepository(
                     )
                     if (fileDownload.isSuccess) {
                         updatedFiles++
+                    } else {
+                        failedFiles++
                     }
                 }
             }
@@ -314,7 +320,18 @@ class HadisRepository(
         cachedAyetler = null
         cachedDualar = null
         cachedSunnetler = null
+        cachedKutubDailyMap = null
         cachedIndexes.clear()
+
+        // The version is stored only once every changed file is saved, so a later check retries
+        // the files that failed.
+        if (failedFiles > 0) {
+            return@withContext ManifestCheckResult(
+                isSuccess = false,
+                isUpdated = updatedFiles > 0,
+                message = "$failedFiles dosya indirilemedi. Sürüm ${manifest.version} bir sonraki kontrolde tekrar denenecek."
+            )
+        }
 
         // Use manifest date, otherwise today
         val dateStr = if (manifest.updated.isNotEmpty()) {
@@ -323,8 +340,6 @@ class HadisRepository(
             SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
         }
 
-        // The new version is stored whether or not every download succeeded. A later check against
-        // the same remote version then returns early at the version comparison.
         setManifestVersion(manifest.version, dateStr)
 
         ManifestCheckResult(

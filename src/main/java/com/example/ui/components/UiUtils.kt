@@ -110,7 +110,7 @@ object UiUtils {
             En Çok Beğenilen Özellikler: ${tags.ifBlank { "Genel Özellikler" }}
             
             Kullanıcı Görüş ve Değerlendirme Metni:
-            ${review.ifBlank { "(Açıklama belirtilmedi)" }}
+            ${review.ifBlank { "(Açıklama belirtilmedi)" }.replace("\n", "\n            ")}
             
             --------------------------------------------------
             Tarih & Saat: ${SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(Date())}

@@ -88,6 +88,8 @@ val THEME_COLOR_SWATCHES = listOf(
 fun parseHexColor(hex: String): Color? {
     var clean = hex.trim().removePrefix("#")
     if (clean.length != 6 && clean.length != 8) return null
+    // parseLong would also take a leading sign, which is not a hex digit
+    if (clean.any { Character.digit(it, 16) < 0 }) return null
     return try {
         val value = java.lang.Long.parseLong(clean, 16)
         if (clean.length == 6) {
