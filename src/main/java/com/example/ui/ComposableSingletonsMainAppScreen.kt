@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * The footer is a single lambda value held in an object, so every caller reuses the same instance
  * instead of creating a new lambda.
  */
-internal object ComposableSingletonsMainAppScreenKt {
+internal object ComposableSingletonsMainAppScreen {
 
 	// Ana ekranın alt kısmındaki telif satırı
 	val copyrightFooter: @Composable () -> Unit = {

@@ -148,7 +148,7 @@ fun MainAppScreen(viewModel: HadisViewModel = viewModel()) {
                         )
                     }
                 }
-                ComposableSingletonsMainAppScreenKt.copyrightFooter()
+                ComposableSingletonsMainAppScreen.copyrightFooter()
             }
         },
         snackbarHost = { SnackbarHost(snackbarHostState) }

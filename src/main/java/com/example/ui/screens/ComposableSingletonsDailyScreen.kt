@@ -43,13 +43,13 @@ import com.example.R
 import com.example.util.IslamicDateFormatter
 
 // DailyScreen içinde kullanılan, hiçbir değer yakalamayan sabit composable içerikler
-internal object `ComposableSingletons$DailyScreenKt` {
+internal object ComposableSingletonsDailyScreen {
     /**
      * Nothing here captures a value, so each lambda is built once and shared across
      * recompositions. clip and border use the same 18dp shape, so the border follows the clipped
      * corners.
      */
-    internal val `lambda$1104931464`: @Composable LazyItemScope.() -> Unit = {
+    internal val headerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(2.dp))
 
         // Altın çerçeveli başlık kartı
@@ -64,7 +64,7 @@ internal object `ComposableSingletons$DailyScreenKt` {
                 ),
             colors = CardDefaults.cardColors(containerColor = Color(0xFF04201A)),
             elevation = CardDefaults.cardElevation(defaultElevation = 3.dp),
-            content = `lambda$1159133306`
+            content = headerCardContent
         )
     }
 
@@ -73,7 +73,7 @@ internal object `ComposableSingletons$DailyScreenKt` {
      * into the card with no seam. The date lines read IslamicDateFormatter when this content
      * composes, because no date is passed in.
      */
-    internal val `lambda$1159133306`: @Composable ColumnScope.() -> Unit = {
+    internal val headerCardContent: @Composable ColumnScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -169,12 +169,12 @@ internal object `ComposableSingletons$DailyScreenKt` {
     /**
      * Each divider below carries a fixed section title.
      */
-    internal val `lambda$130363601`: @Composable LazyItemScope.() -> Unit = {
+    internal val duaDivider: @Composable LazyItemScope.() -> Unit = {
         IslamicOrnamentDivider("Duâ-yı Şerif")
 
     }
 
-    internal val `lambda$1787603841`: @Composable LazyItemScope.() -> Unit = {
+    internal val ayetDivider: @Composable LazyItemScope.() -> Unit = {
         IslamicOrnamentDivider("Kelâm-ı Kadîm")
 
     }
@@ -182,22 +182,22 @@ internal object `ComposableSingletons$DailyScreenKt` {
     /**
      * This gives bottom padding after the last list item.
      */
-    internal val `lambda$91539654`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(16.dp))
 
     }
 
-    internal val `lambda$_795594304`: @Composable LazyItemScope.() -> Unit = {
+    internal val hadithsDivider: @Composable LazyItemScope.() -> Unit = {
         IslamicOrnamentDivider("Kütüb-i Sitte • Sahîh Hadisler")
 
     }
 
-    internal val `lambda$_1363566527`: @Composable LazyItemScope.() -> Unit = {
+    internal val wisdomDivider: @Composable LazyItemScope.() -> Unit = {
         IslamicOrnamentDivider("Hikmet & Tefekkür")
 
     }
 
-    internal val `lambda$1795456323`: @Composable LazyItemScope.() -> Unit = {
+    internal val dhikrDivider: @Composable LazyItemScope.() -> Unit = {
         IslamicOrnamentDivider("Vird & Tesbihat")
 
     }
@@ -206,7 +206,7 @@ internal object `ComposableSingletons$DailyScreenKt` {
      * The AutoMirrored icon flips in right-to-left layouts, so "back" keeps pointing toward the
      * previous day.
      */
-    internal val `lambda$_1594980558`: @Composable () -> Unit = {
+    internal val previousDayIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Önceki Gün"
@@ -217,7 +217,7 @@ internal object `ComposableSingletons$DailyScreenKt` {
     /**
      * The colour comes from the theme at composition, so it follows theme changes.
      */
-    internal val `lambda$_2101028077`: @Composable () -> Unit = {
+    internal val backToTodayLabel: @Composable () -> Unit = {
         Text(
             text = "Bugüne Dön",
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
@@ -231,7 +231,7 @@ internal object `ComposableSingletons$DailyScreenKt` {
     /**
      * This mirrors like the back arrow, so the two stay opposite in either layout direction.
      */
-    internal val `lambda$_588942949`: @Composable () -> Unit = {
+    internal val nextDayIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowForward,
             contentDescription = "Sonraki Gün"
@@ -243,7 +243,7 @@ internal object `ComposableSingletons$DailyScreenKt` {
      * The icon has a null description because the "Paylaş" text beside it already labels the
      * button for screen readers.
      */
-    internal val `lambda$1696278127`: @Composable RowScope.() -> Unit = {
+    internal val shareButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Share,
             contentDescription = null,

@@ -40,8 +40,7 @@ import com.example.data.model.KutubDailyHadith
 private val Gold = Color(0xFFD4AF37)
 
 /**
- * Günlük sekmesi. Every composable lambda here captures a value; fixed ones come from
- * `ComposableSingletons$DailyScreenKt`, whose class name the compiler would otherwise generate.
+ * Günlük sekmesi. Fixed composable content comes from ComposableSingletonsDailyScreen.
  */
 @Composable
 fun DailyScreen(
@@ -54,7 +53,7 @@ fun DailyScreen(
     onResetToday: () -> Unit,
     onShowNotification: (String) -> Unit
 ) {
-    val singletons = `ComposableSingletons$DailyScreenKt`
+    val singletons = ComposableSingletonsDailyScreen
     if (isLoading || dailyContent == null) {
         CircularProgressIndicator(
             modifier = Modifier.fillMaxSize().wrapContentSize(Alignment.Center),
@@ -73,7 +72,7 @@ fun DailyScreen(
         contentPadding = PaddingValues(horizontal = 12.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
-        item(content = singletons.`lambda$1104931464`)
+        item(content = singletons.headerItem)
 
         // Gün gezinme satırı
         item {
@@ -82,16 +81,16 @@ fun DailyScreen(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
             ) {
-                IconButton(onClick = onPrevDay, content = singletons.`lambda$_1594980558`)
+                IconButton(onClick = onPrevDay, content = singletons.previousDayIcon)
                 Text(text = "Gün $selectedDay", fontWeight = FontWeight.Bold, fontSize = 15.sp)
-                IconButton(onClick = onNextDay, content = singletons.`lambda$_588942949`)
+                IconButton(onClick = onNextDay, content = singletons.nextDayIcon)
                 if (selectedDay != currentSystemDay) {
                     Spacer(modifier = Modifier.width(8.dp))
                     Surface(
                         modifier = Modifier.clickable(onClick = onResetToday),
                         shape = RoundedCornerShape(12.dp),
                         color = MaterialTheme.colorScheme.primaryContainer,
-                        content = singletons.`lambda$_2101028077`
+                        content = singletons.backToTodayLabel
                     )
                 }
             }
@@ -110,7 +109,7 @@ fun DailyScreen(
         }
 
         c.ayet?.let { a ->
-            item(content = singletons.`lambda$1787603841`)
+            item(content = singletons.ayetDivider)
             item {
                 DailyCard(
                     label = "Günün Âyeti",
@@ -124,7 +123,7 @@ fun DailyScreen(
         }
 
         c.dua?.let { d ->
-            item(content = singletons.`lambda$130363601`)
+            item(content = singletons.duaDivider)
             item {
                 DailyCard(
                     label = "Günün Duâsı",
@@ -138,12 +137,12 @@ fun DailyScreen(
         }
 
         if (hadiths.isNotEmpty()) {
-            item(content = singletons.`lambda$_795594304`)
+            item(content = singletons.hadithsDivider)
             items(hadiths) { h -> HadithCard(h, onShowNotification) }
         }
 
         c.dailyDhikr?.let { z ->
-            item(content = singletons.`lambda$1795456323`)
+            item(content = singletons.dhikrDivider)
             item {
                 DailyCard(
                     label = "Günün Zikri • ${z.count}",
@@ -157,7 +156,7 @@ fun DailyScreen(
         }
 
         c.dailyWisdom?.let { w ->
-            item(content = singletons.`lambda$_1363566527`)
+            item(content = singletons.wisdomDivider)
             item {
                 DailyCard(
                     label = "Günün Hikmeti",
@@ -169,7 +168,7 @@ fun DailyScreen(
             }
         }
 
-        item(content = singletons.`lambda$91539654`)
+        item(content = singletons.bottomSpacer)
     }
 }
 
@@ -248,7 +247,7 @@ private fun DailyCard(
                     shareHadith(context, title, mainText, source, onShowNotification)
                 },
                 modifier = Modifier.align(Alignment.End),
-                content = `ComposableSingletons$DailyScreenKt`.`lambda$1696278127`
+                content = ComposableSingletonsDailyScreen.shareButtonContent
             )
         }
     }
