@@ -109,7 +109,6 @@ object BackupManager {
             // The version is only echoed in the result message; no field is read differently
             // because of it.
             val version = root.optInt("version", 1)
-            val appName = root.optString("appName", "Hadis ve Sünnet Atlası 26")
 
             // 1. Ayarları Yükle (Tema & Bulut yedekleme tercihi)
             if (root.has("settings")) {

@@ -16,10 +16,9 @@ internal suspend fun HadisRepository.downloadAllChapters(
     isCancelled: () -> Boolean,
     onProgress: (downloaded: Int, total: Int, currentChapterLabel: String) -> Unit
 ): Result<Int> = withContext(Dispatchers.IO) {
-    val allBooks = KUTUB_I_SITTE_BOOKS
     val allChaptersList = mutableListOf<Pair<String, HadithChapterMeta>>()
 
-    allBooks.forEach { book ->
+    KUTUB_I_SITTE_BOOKS.forEach { book ->
         if (isCancelled()) {
             return@withContext Result.failure(Exception("İndirme işlemi durduruldu."))
         }
@@ -49,8 +48,8 @@ internal suspend fun HadisRepository.downloadAllChapters(
             val bookName = KUTUB_I_SITTE_BOOKS.find { it.id == bookId }?.titleTr ?: bookId
             onProgress(downloadedCount, total, "$bookName (Bölüm ${chapterMeta.id})")
             
-            val book = getHadithDir()
-            val targetFile = File(book, "$bookId/books/${chapterMeta.id}.json")
+            val hadithDir = getHadithDir()
+            val targetFile = File(hadithDir, "$bookId/books/${chapterMeta.id}.json")
             val relativePath = "data/hadith/$bookId/books/${chapterMeta.id}.json"
             
             // A size of 0 or less is passed as null.

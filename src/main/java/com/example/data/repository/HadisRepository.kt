@@ -62,13 +62,13 @@ class HadisRepository(
         // therefore not retried until checkAndUpdateManifest clears this cache.
         if (cachedAyetler != null) return@withContext cachedAyetler!!
 
-        val dailyDir = File(getDailyDir(), "ayetler.json")
-        val jsonStr = if (dailyDir.exists() && dailyDir.length() > 0) {
-            dailyDir.readText()
+        val dailyFile = File(getDailyDir(), "ayetler.json")
+        val jsonStr = if (dailyFile.exists() && dailyFile.length() > 0) {
+            dailyFile.readText()
         } else {
             // Written out like the other daily files, so the manifest check can refresh it
             readAssetString("data/daily/ayetler.json").also {
-                try { dailyDir.writeText(it) } catch (e: Exception) {}
+                try { dailyFile.writeText(it) } catch (e: Exception) {}
             }
         }
 
@@ -81,10 +81,10 @@ class HadisRepository(
     suspend fun getDailyDualar(): List<Dua> = withContext(Dispatchers.IO) {
         if (cachedDualar != null) return@withContext cachedDualar!!
 
-        val dailyDir = File(getDailyDir(), "dualar.json")
+        val dailyFile = File(getDailyDir(), "dualar.json")
         var jsonStr: String
-        if (dailyDir.exists() && dailyDir.length() > 0) {
-            jsonStr = dailyDir.readText()
+        if (dailyFile.exists() && dailyFile.length() > 0) {
+            jsonStr = dailyFile.readText()
 
             // SAFETY: Yerel dosyada kesilmiş/özetlenmiş (...) ya da Arapça metni olmayan dualar varsa asset'ten güncelle
             if (jsonStr.contains("...") || jsonStr.contains("\u2026") || !jsonStr.contains("\"arapca\"")) {
@@ -92,7 +92,7 @@ class HadisRepository(
                 // copy. If the write fails, this run still uses the asset text.
                 jsonStr = readAssetString("data/daily/dualar.json")
                 try {
-                    dailyDir.writeText(jsonStr)
+                    dailyFile.writeText(jsonStr)
                 } catch (e: Exception) {
                     // Yazma hatası yutulur, okuma başarılıdır
                 }
@@ -100,7 +100,7 @@ class HadisRepository(
         } else {
             jsonStr = readAssetString("data/daily/dualar.json")
             try {
-                dailyDir.writeText(jsonStr)
+                dailyFile.writeText(jsonStr)
             } catch (e: Exception) {
                 // Yazma hatası yutulur, okuma başarılıdır
             }
@@ -114,17 +114,17 @@ class HadisRepository(
     suspend fun getDailySunnetler(): List<Sunnet> = withContext(Dispatchers.IO) {
         if (cachedSunnetler != null) return@withContext cachedSunnetler!!
 
-        val dailyDir = File(getDailyDir(), "sunnetler.json")
+        val dailyFile = File(getDailyDir(), "sunnetler.json")
         var jsonStr: String
-        if (dailyDir.exists() && dailyDir.length() > 0) {
-            jsonStr = dailyDir.readText()
+        if (dailyFile.exists() && dailyFile.length() > 0) {
+            jsonStr = dailyFile.readText()
 
             // Unlike duas, no "arapca" key is required here. Only "..." or the ellipsis character
             // trigger the asset refresh.
             if (jsonStr.contains("...") || jsonStr.contains("\u2026")) {
                 jsonStr = readAssetString("data/daily/sunnetler.json")
                 try {
-                    dailyDir.writeText(jsonStr)
+                    dailyFile.writeText(jsonStr)
                 } catch (e: Exception) {
                     // Yutulur
                 }
@@ -132,7 +132,7 @@ class HadisRepository(
         } else {
             jsonStr = readAssetString("data/daily/sunnetler.json")
             try {
-                dailyDir.writeText(jsonStr)
+                dailyFile.writeText(jsonStr)
             } catch (e: Exception) {
                 // Yutulur
             }
@@ -146,17 +146,17 @@ class HadisRepository(
     suspend fun getDailyKutubMap(): Map<Int, JsonParser.DailyKutubBundle> = withContext(Dispatchers.IO) {
         if (cachedKutubDailyMap != null) return@withContext cachedKutubDailyMap!!
 
-        val dailyDir = File(getDailyDir(), "kutub_sitte_gunluk.json")
+        val dailyFile = File(getDailyDir(), "kutub_sitte_gunluk.json")
         
         // A local file of 1000 bytes or less is treated as unusable and replaced by the asset
         // copy. For example, a 0-byte or truncated 800-byte file is overwritten, while a 1001-byte
         // file is read as is.
-        val jsonStr = if (dailyDir.exists() && dailyDir.length() > 1000) {
-            dailyDir.readText()
+        val jsonStr = if (dailyFile.exists() && dailyFile.length() > 1000) {
+            dailyFile.readText()
         } else {
             val assetStr = readAssetString("data/daily/kutub_sitte_gunluk.json")
             // A failed write is ignored because assetStr already holds the content to parse.
-            try { dailyDir.writeText(assetStr) } catch (e: Exception) {}
+            try { dailyFile.writeText(assetStr) } catch (e: Exception) {}
             assetStr
         }
 
