@@ -36,7 +36,7 @@ class HadisViewModel(
         // Restore state from local persistence
         val dayOfYear = repository.getTodayDayOfYear()
         
-        // 1. Tema tercihini ve cihaz teması seçimini kurtar
+        // Tema tercihini ve cihaz teması seçimini kurtar
         var restoredTheme = AppThemeMode.SYSTEM
         // valueOf throws IllegalArgumentException for any string that is not an AppThemeMode name,
         // such as an unsaved or renamed value. The catch falls back to SYSTEM.
@@ -47,7 +47,7 @@ class HadisViewModel(
             restoredTheme = AppThemeMode.SYSTEM
         }
 
-        // 2. Preset Tema ve Custom Hex rengini kurtar
+        // Preset Tema ve Custom Hex rengini kurtar
         val initialPreset = PresetTheme.fromId(repository.getPresetTheme())
         val initialCustomHex = repository.getCustomThemeColorHex()
 

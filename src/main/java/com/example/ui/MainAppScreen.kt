@@ -180,14 +180,14 @@ fun MainAppScreen(viewModel: HadisViewModel = viewModel()) {
                         bookIndexState = uiState.bookIndexState,
                         selectedChapter = uiState.selectedChapter,
                         chapterHadithsState = uiState.chapterHadithsState,
-                        downloadProgressMap = uiState.downloadProgress,
+                        downloadProgress = uiState.downloadProgress,
                         isChapterDownloaded = { bId, chId -> viewModel.isChapterDownloaded(bId, chId) },
                         chapterTitle = { bId, chId -> viewModel.getChapterTitle(bId, chId) },
                         showingTurkishTranslation = uiState.showingTurkishTranslation,
                         translatingHadiths = uiState.translatingHadiths,
                         translations = uiState.translations,
-                        onToggleTranslation = { bookId, chapterId, hadithNo, arabicText ->
-                            viewModel.toggleHadithLanguage(bookId, chapterId, hadithNo, arabicText)
+                        onToggleTranslation = { bookId, chapterId, hadithNo, hadithText ->
+                            viewModel.toggleHadithLanguage(bookId, chapterId, hadithNo, hadithText)
                         },
                         onSelectBook = { viewModel.selectBook(it) },
                         onClearBook = { viewModel.clearSelectedBook() },
@@ -220,8 +220,8 @@ fun MainAppScreen(viewModel: HadisViewModel = viewModel()) {
                         showingTurkishTranslation = uiState.showingTurkishTranslation,
                         translatingHadiths = uiState.translatingHadiths,
                         translations = uiState.translations,
-                        onToggleTranslation = { bookId, chapterId, hadithNo, arabicText ->
-                            viewModel.toggleHadithLanguage(bookId, chapterId, hadithNo, arabicText)
+                        onToggleTranslation = { bookId, chapterId, hadithNo, hadithText ->
+                            viewModel.toggleHadithLanguage(bookId, chapterId, hadithNo, hadithText)
                         },
                         onUpdateQuery = { viewModel.onSearchQueryChanged(it) },
                         onUpdateFilterBook = { viewModel.setSearchBook(it) },

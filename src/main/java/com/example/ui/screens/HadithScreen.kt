@@ -99,7 +99,7 @@ fun HadithScreen(
     bookIndexState: UiState<HadithBookIndex>,
     selectedChapter: HadithChapterMeta?,
     chapterHadithsState: UiState<List<Hadith>>,
-    downloadProgressMap: Float?,
+    downloadProgress: Float?,
     isChapterDownloaded: (String, Int) -> Boolean,
     chapterTitle: (String, Int) -> String,
     showingTurkishTranslation: Set<String>,
@@ -147,7 +147,7 @@ fun HadithScreen(
                             Modifier.fillMaxWidth().padding(24.dp),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            val progress = downloadProgressMap
+                            val progress = downloadProgress
                             if (progress != null) {
                                 LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
                             } else {

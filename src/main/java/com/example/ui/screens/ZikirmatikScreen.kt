@@ -474,13 +474,13 @@ fun ZikirmatikScreen(modifier: Modifier = Modifier) {
 
         Spacer(modifier = Modifier.height(24.dp))
 
-        // --- Actions Footprint ---
+        // --- Actions ---
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // 1. Reset Button
+            // Reset Button
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top
@@ -501,7 +501,7 @@ fun ZikirmatikScreen(modifier: Modifier = Modifier) {
                 Text(text = "Sıfırla", fontSize = 11.sp, color = MaterialTheme.colorScheme.outline)
             }
 
-            // 2. Vibration Toggle Button
+            // Vibration Toggle Button
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top
@@ -526,7 +526,7 @@ fun ZikirmatikScreen(modifier: Modifier = Modifier) {
                 Text(text = if (vibrationEnabled) "Titreşim Açık" else "Kapalı", fontSize = 11.sp, color = MaterialTheme.colorScheme.outline)
             }
 
-            // 3. Session total count display
+            // Session total count display
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top

@@ -86,7 +86,7 @@ val THEME_COLOR_SWATCHES = listOf(
  * length or a non-hex digit returns null.
  */
 fun parseHexColor(hex: String): Color? {
-    var clean = hex.trim().removePrefix("#")
+    val clean = hex.trim().removePrefix("#")
     if (clean.length != 6 && clean.length != 8) return null
     // parseLong would also take a leading sign, which is not a hex digit
     if (clean.any { Character.digit(it, 16) < 0 }) return null

@@ -119,7 +119,7 @@ fun buildCustomColorScheme(
 
 @Composable
 fun HadisVeSunnetTheme(
-    darkTheme: Boolean = androidx.compose.foundation.isSystemInDarkTheme(),
+    darkTheme: Boolean = isSystemInDarkTheme(),
     presetTheme: PresetTheme = PresetTheme.GREEN,
     customColorHex: String? = null,
     // Support Dynamic Color mode
@@ -148,7 +148,7 @@ fun HadisVeSunnetTheme(
 
 @Composable
 fun MyApplicationTheme(
-    darkTheme: Boolean = androidx.compose.foundation.isSystemInDarkTheme(),
+    darkTheme: Boolean = isSystemInDarkTheme(),
     dynamicColor: Boolean = false,
     content: @Composable () -> Unit
 ) {
