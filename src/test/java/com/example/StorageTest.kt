@@ -58,6 +58,8 @@ class StorageTest {
     fun storageTabDownloadsListsDeletesChecksAndShares() = ActivityScenario.launch(MainActivity::class.java).use {
         rule.onNodeWithText(MainTab.STORAGE.title).performClick()
         rule.waitForText("Veri Sürümü: v4", 20_000) // the view model's start-up check applied the stub's version 4
+        // and, having waited for the first daily load to write the daily files, replaced the changed one
+        assertEquals(File("stubs/data/data/daily/sunnetler.json").readText(), File(app.filesDir, "data/daily/sunnetler.json").readText())
         rule.onNodeWithText("Güncellemeleri Denetle").performClick()
         rule.waitForText("Tüm verileriniz güncel (Sürüm 4).", 20_000)
         rule.onNodeWithText("Son Güncelleme: 2026-12-01").assertExists()

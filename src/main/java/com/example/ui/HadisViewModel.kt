@@ -75,11 +75,12 @@ class HadisViewModel(
             )
         }
 
-        loadDailyContent(dayOfYear)
+        val firstDailyLoad = loadDailyContent(dayOfYear)
         loadStorageInfo()
 
-        // Check for manifest updates on start
+        // Check for manifest updates on start, once the first daily load has written the daily files
         viewModelScope.launch {
+            firstDailyLoad.join()
             repository.checkAndUpdateManifest()
             loadStorageInfo()
         }
@@ -188,7 +189,7 @@ class HadisViewModel(
         }
     }
 
-    fun loadDailyContent(dayOfYear: Int) {
+    fun loadDailyContent(dayOfYear: Int): Job =
         viewModelScope.launch {
             _uiState.update { it.copy(isLoadingDaily = true, selectedDayOfYear = dayOfYear) }
             val content = repository.getDailyContent(dayOfYear)
@@ -196,7 +197,6 @@ class HadisViewModel(
             // show one day's content under another day's number.
             _uiState.update { if (it.selectedDayOfYear != dayOfYear) it else it.copy(isLoadingDaily = false, dailyContent = content) }
         }
-    }
 
     fun previousDay() {
         val current = _uiState.value.selectedDayOfYear
